@@ -1,0 +1,20 @@
+package app.clean.flow
+
+import android.content.Intent
+import codec.StringDecoder
+import com.bridazo.clean.master.ClnoptApp
+import com.bridazo.clean.master.act.ClnoptNetTestAct
+import com.bridazo.clean.master.act.ClnoptRecomAct
+import kotlinx.coroutines.delay
+
+suspend fun ClnoptNetTestAct.goResult() {
+    delay(50L)
+    if (ClnoptApp.instance().isInForeground() && !canceled) {
+        Intent(this@goResult, ClnoptRecomAct::class.java).apply {
+            putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+            putExtra(StringDecoder.decode("", ""), testSpeed)
+            putExtra(StringDecoder.decode("", ""), testDelay)
+        }.also { startActivity(it) }
+    }
+    finish()
+}

@@ -1,0 +1,27 @@
+package app.clean.flow
+
+import ads.AdManager
+import com.bridazo.clean.master.act.ClnoptAct
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import strings.LookupStrings
+import util.ScopeProvider
+
+internal class ShowAdsTask(private val activity: ClnoptAct) {
+
+    suspend operator fun invoke() {
+        delay(60L)
+
+        val placementId = LookupStrings.decode("", "")
+
+        // When the ad reports false, restart the follow-up job
+        AdManager.show(placementId, activity, "") { shown ->
+            if (!shown) {
+                activity.adJob?.cancel()
+                activity.adJob = ScopeProvider.scopeOf(activity).launch {
+                    AdFallbackTask(activity)()
+                }
+            }
+        }
+    }
+}

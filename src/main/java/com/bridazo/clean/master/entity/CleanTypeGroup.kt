@@ -1,0 +1,5 @@
+package com.bridazo.clean.master.entity
+
+interface CleanTypeGroup {
+    val groupType: Int
+}

@@ -1,0 +1,3 @@
+package com.bridazo.clean.master.entity
+
+data class EventNM(val nmb: NotificationNMBean)

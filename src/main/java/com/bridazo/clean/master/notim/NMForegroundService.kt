@@ -1,0 +1,111 @@
+package com.bridazo.clean.master.notim
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.app.Service
+import android.app.TaskStackBuilder
+import android.content.Intent
+import android.os.Build
+import android.os.IBinder
+import android.widget.RemoteViews
+import androidx.core.app.c_2
+import blocker.NotificationCache
+import com.bridazo.clean.master.ClnoptApp
+import com.bridazo.clean.master.R
+import com.bridazo.clean.master.act.ClnoptStartAct
+import com.bridazo.clean.master.notim.act.NmListAct
+import app.notice.NotifyConstants
+import d0.o_2
+import d0.p_2
+import strings.LookupStrings
+
+class NMForegroundService : Service() {
+
+    override fun onDestroy() {
+        val applicationContext = ClnoptApp.instance()
+        val notificationManager = c_2(applicationContext)
+        notificationManager.b(1056)
+        super.onDestroy()
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        if (Build.VERSION.SDK_INT >= 26) {
+            val channel = NotificationChannel(
+                NotifyConstants.channelId,
+                LookupStrings.decode("", ""),
+                NotificationManager.IMPORTANCE_DEFAULT
+            )
+            channel.description = LookupStrings.decode("", "")
+            channel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
+            channel.setSound(null, null)
+            channel.enableLights(false)
+            channel.enableVibration(false)
+            val notificationManager =
+                ClnoptApp.instance().getSystemService(LookupStrings.decode("", ""))
+            (notificationManager as NotificationManager).createNotificationChannel(channel)
+        }
+        val applicationContext = ClnoptApp.instance()
+        val notificationBuilder =
+            o_2(applicationContext, NotifyConstants.channelId)
+        notificationBuilder.x.icon = R.drawable.icon_noity_small
+        notificationBuilder.k = 0
+        notificationBuilder.p = LookupStrings.decode("", "")
+        notificationBuilder.h(null)
+        notificationBuilder.f(8, true)
+        notificationBuilder.f(2, true)
+        notificationBuilder.n = false
+        val listSize = NotificationCache.list.size
+        val remoteViews = RemoteViews(
+            applicationContext.packageName,
+            R.layout.layout_notification_nm
+        )
+        val intent2 = Intent(applicationContext, ClnoptStartAct::class.java)
+        intent2.putExtra(
+            LookupStrings.decode("", ""),
+            LookupStrings.decode("", "")
+        )
+        intent2.action = LookupStrings.decode("", "")
+        intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        val create = TaskStackBuilder.create(applicationContext)
+        create.addNextIntentWithParentStack(intent2)
+        val pendingIntent = create.getPendingIntent(
+            LookupStrings.decode("", "").hashCode(),
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+        )
+        remoteViews.setOnClickPendingIntent(R.id.tv_clean, pendingIntent)
+        val intent4 = Intent(applicationContext, NmListAct::class.java)
+        intent4.putExtra(
+            LookupStrings.decode("", ""),
+            LookupStrings.decode("", "")
+        )
+        intent4.action = LookupStrings.decode("", "")
+        val pendingForIntent = TaskStackBuilder.create(applicationContext)
+            .addNextIntentWithParentStack(intent4)
+        val pendingIntent2 =
+            pendingForIntent.getPendingIntent(LookupStrings.decode("", "").hashCode() + 1, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+        remoteViews.setOnClickPendingIntent(R.id.ll_root, pendingIntent2)
+        remoteViews.setTextViewText(R.id.tv_size, listSize.toString())
+        notificationBuilder.t = remoteViews
+        LookupStrings.decode("", "")
+        if (Build.VERSION.SDK_INT >= 31) {
+            val style = p_2()
+            if (notificationBuilder.m != style) {
+                notificationBuilder.m = style
+                style.j(notificationBuilder)
+            }
+        }
+        notificationBuilder.d("Spam pop-ups blocked ${NotificationCache.list.size}")
+        startForeground(
+            1056,
+            notificationBuilder.a()
+        )
+        return super.onStartCommand(intent, flags, startId)
+    }
+
+    override fun onBind(intent: Intent?): IBinder? {
+        return null
+    }
+
+}
