@@ -28,7 +28,7 @@ class InterstitialAdController(
 
     override fun load(onLoaded: (AdSlot) -> Unit, onFailed: () -> Unit) {
         AdLogger.log("" + placement + "" + bean)
-        when (bean.format) {
+        when (bean.getFormat()) {
             LookupStrings.lookup("", "") -> {
                 // 加载插屏广告
                 InterstitialAd.load(
@@ -44,9 +44,9 @@ class InterstitialAdController(
 
                             // 构建广告事件对象
                             event = ClnoptAdEvent(
-                                place = placement, // 广告展示位置
-                                network = getMediationAdapterName(interstitialAd), // 广告网络来源
-                                bean = bean // 广告配置数据
+                                clnopt_key = placement, // 广告展示位置
+                                clnopt_ad_network = getMediationAdapterName(interstitialAd), // 广告网络来源
+                                clnopt_ad_item = bean // 广告配置数据
                             )
 
                             // 监听广告付费事件
@@ -76,9 +76,9 @@ class InterstitialAdController(
 
                             // 构建广告事件对象
                             event = ClnoptAdEvent(
-                                place = placement, // 广告展示位置
-                                network = getMediationAdapterName(appOpenAd), // 广告网络来源
-                                bean = bean // 广告配置数据
+                                clnopt_key = placement, // 广告展示位置
+                                clnopt_ad_network = getMediationAdapterName(appOpenAd), // 广告网络来源
+                                clnopt_ad_item = bean // 广告配置数据
                             )
 
                             // 监听广告付费事件

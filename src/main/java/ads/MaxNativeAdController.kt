@@ -67,9 +67,9 @@ class MaxNativeAdController(
 
                     // 构建广告事件对象（用于埋点上报）
                     event = ClnoptAdEvent(
-                        place = placement, // 广告展示位置
-                        network = maxAd?.networkName ?: LookupStrings.lookup("", ""), // 广告网络来源
-                        bean = bean // 广告配置数据
+                        clnopt_key = placement, // 广告展示位置
+                        clnopt_ad_network = maxAd?.networkName ?: LookupStrings.lookup("", ""), // 广告网络来源
+                        clnopt_ad_item = bean // 广告配置数据
                     )
                 }
 

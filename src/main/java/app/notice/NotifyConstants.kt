@@ -4,5 +4,5 @@ import strings.LookupStrings
 
 public object NotifyConstants {
 
-    public val channelId_AA: String = LookupStrings.lookup("", "")
+    public val channelId: String = LookupStrings.lookup("", "")
 }

@@ -12,7 +12,7 @@ import config.RemoteConfigComponent
 import firebase.FirebaseHolder
 import json.JsonParser
 import logging.AdLogger
-import notification.NotyFilter
+import noty.NotyFilter
 import region.RegionInfo
 import strings.LookupStrings
 
@@ -54,17 +54,17 @@ object RemoteConfig {
         if (adJson.isBlank()) {
             adJson = LookupStrings.get("", "")
         }
-        AdLogger.logger.logDebug("$adJson")
+        AdLogger.debug("$adJson")
         AdManager.adAllBean = adJson.toBeanSafe(ClnoptAdAllBean::class.java)
 
         try {
             val jsonString = getRemoteConfig().a(LookupStrings.get("", ""))
             LookupStrings.get("", "")
             if (!jsonString.isBlank()) {
-                AdLogger.logger.logInfo("$jsonString")
+                AdLogger.info("$jsonString")
                 notyConfig = jsonString.toBeanSafe(ClnoptNotyBean::class.java)
                 notyConfig?.clo_up
-                NotyFilter.coFixed = notyConfig?.co_fixed ?: 1
+                NotyFilter.mode = notyConfig?.co_fixed ?: 1
                 NotyFilter.coRef = notyConfig?.co_ref ?: 1
             }
         } catch (e: Throwable) {}
@@ -74,7 +74,7 @@ object RemoteConfig {
             LookupStrings.get("", "")
             val intValue = jsonString.toIntOrNull()
             checkMode = intValue ?: 3
-            AdLogger.logger.logInfo("$checkMode")
+            AdLogger.info("$checkMode")
         } catch (e: Throwable) {}
 
         try {
@@ -82,7 +82,7 @@ object RemoteConfig {
             LookupStrings.get("", "")
             val intValue = jsonString.toIntOrNull()
             fallbackCheckMode = intValue ?: 3
-            AdLogger.logger.logInfo("$fallbackCheckMode")
+            AdLogger.info("$fallbackCheckMode")
         } catch (e: Throwable) {}
 
         try {
@@ -90,7 +90,7 @@ object RemoteConfig {
             LookupStrings.get("", "")
             val intValue = jsonString.toIntOrNull()
             minCount = intValue ?: 1
-            AdLogger.logger.logInfo("$minCount")
+            AdLogger.info("$minCount")
         } catch (e: Throwable) {}
 
         try {
@@ -98,7 +98,7 @@ object RemoteConfig {
             LookupStrings.get("", "")
             val intValue = jsonString.toIntOrNull()
             limitValue = intValue ?: 40
-            AdLogger.logger.logInfo("$limitValue")
+            AdLogger.info("$limitValue")
         } catch (e: Throwable) {}
 
         try {
@@ -106,7 +106,7 @@ object RemoteConfig {
             LookupStrings.get("", "")
             // an empty value keeps the previous setting
             if (jsonString.isNotEmpty()) {
-                AdLogger.logger.logInfo("$jsonString")
+                AdLogger.info("$jsonString")
                 openControl = jsonString.toBeanSafe(OpenControlBean::class.java)
             }
         } catch (e: Throwable) {}
@@ -115,7 +115,7 @@ object RemoteConfig {
             val jsonString = getRemoteConfig().a(LookupStrings.get("", ""))
             LookupStrings.get("", "")
             if (jsonString.isNotEmpty()) {
-                AdLogger.logger.logInfo("$jsonString")
+                AdLogger.info("$jsonString")
                 adOneDayConfig = jsonString.toBeanSafe(ClnoptAdltvOneDayCon::class.java)
             }
         } catch (e: Throwable) {}

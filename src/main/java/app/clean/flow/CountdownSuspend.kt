@@ -13,7 +13,7 @@ suspend fun TextView.countdown(
         delay(1000L)
         do {
             count.element--
-            text = "$jobText (${count.element}"
+            text = "$jobText (${count.element})"
             if (count.element <= 0) break
             delay(1000L)
         } while (true)

@@ -12,7 +12,7 @@ internal class GoNextByIntentTask(
 ) {
     suspend operator fun invoke() {
         delay(60L)
-        if (ClnoptApp.getInstance().isReady()) {
+        if (ClnoptApp.getInstance().isInForeground()) {
             if (!activity.destroyed) {
                 if (activity.showFirstLaunch) {
                     CleanNavigator.openFirstLaunch(activity)

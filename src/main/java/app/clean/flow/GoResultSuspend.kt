@@ -1,7 +1,7 @@
 package app.clean.flow
 
 import android.content.Intent
-import codec.StringDecoder
+import strings.LookupStrings as StringDecoder
 import com.bridazo.clean.master.ClnoptApp
 import com.bridazo.clean.master.act.ClnoptNetTestAct
 import com.bridazo.clean.master.act.ClnoptRecomAct

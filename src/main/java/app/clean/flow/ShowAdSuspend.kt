@@ -2,28 +2,28 @@ package app.clean.flow
 
 import ads.AdManager
 import androidx.lifecycle.lifecycleScope
-import codec.StringDecoder
-import com.blankj.utilcode.util.i_2
+import strings.LookupStrings as StringDecoder
+import com.blankj.utilcode.util.ActivityUtils
 import com.bridazo.clean.master.act.ClnoptStartAct
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import nav.CleanNavigator
+import util.CleanNavigator
 import app.remoteconfig.RemoteConfig
-import util.AdLogger
+import logging.AdLogger
 
 suspend fun ClnoptStartAct.showAd() {
     delay(100)
-    AdLogger.debug("size = ${i_2.a().size}")
+    AdLogger.debug("size = ${ActivityUtils.getActivityList().size}")
     if (RemoteConfig.openControl?.first == 1 && showFirstLaunch) {
-        CleanNavigator.open(this)
+        CleanNavigator.openFirstLaunch(this)
         finish()
     } else {
         AdManager.show(StringDecoder.decode("", ""), this, "") {
             resumed = it
             val workId = intent?.getStringExtra(StringDecoder.decode("", "")).orEmpty()
             AdLogger.info("workId---$workId")
-            lifecycleScope.launch(Dispatchers.Main) { goNextByIntentTask(workId) }
+            lifecycleScope.launch(Dispatchers.Main) { GoNextByIntentTask(this@showAd, workId)() }
         }
     }
 }

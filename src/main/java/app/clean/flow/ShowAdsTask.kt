@@ -2,6 +2,7 @@ package app.clean.flow
 
 import ads.AdManager
 import com.bridazo.clean.master.act.ClnoptAct
+import com.bridazo.clean.master.act.loadHomeAd
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import strings.LookupStrings
@@ -19,7 +20,7 @@ internal class ShowAdsTask(private val activity: ClnoptAct) {
             if (!shown) {
                 activity.adJob?.cancel()
                 activity.adJob = ScopeProvider.scopeOf(activity).launch {
-                    AdFallbackTask(activity)()
+                    loadHomeAd(activity)
                 }
             }
         }

@@ -8,7 +8,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import log.AdLogger
+import logging.AdLogger
 import scan.FileScanner
 import store.ScanQueue
 import strings.LookupStrings

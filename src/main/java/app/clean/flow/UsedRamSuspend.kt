@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import android.app.ActivityManager
 import android.view.animation.LinearInterpolator
 import android.widget.TextView
-import codec.StringDecoder
+import strings.LookupStrings as StringDecoder
 import com.apm.insight.l.y_2
 import com.mtdhllf.widget.progress.RingProgressView
 import com.bridazo.clean.master.ClnoptApp

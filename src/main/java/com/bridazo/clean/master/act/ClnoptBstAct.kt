@@ -25,15 +25,15 @@ import com.bridazo.clean.master.notim.NMForegroundService
 import app.clean.flow.BaseActivity
 import app.clean.flow.animateNotificationIcons
 import app.clean.flow.getPageTitle
-import app.clean.flow.runCountdown
+import app.clean.flow.countdown
 import app.clean.flow.runScan
 import ads.AdManager
 import app.remoteconfig.ActionRecorder
 import app.remoteconfig.RemoteConfig
-import cache.NotificationCache
-import common.AdLogger
+import blocker.NotificationCache
+import logging.AdLogger
 import common.CleanState
-import common.ResUtil
+import util.ResUtil
 import dialogs.ConfirmDialog
 import observer.ResultObserver
 import strings.LookupStrings
@@ -42,6 +42,7 @@ import util.CoroutineUtils
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 class ClnoptBstAct : BaseActivity() {
     private var dialog: ConfirmDialog? = null
@@ -51,8 +52,8 @@ class ClnoptBstAct : BaseActivity() {
     private var scanEnded = false
     private var fromNotification = false
     private var _resultLiveData = MutableLiveData<Boolean>()
-    private val cleanController by lazy { CoroutineUtils.create(CompleteAnimSource(this)) }
-    private val secondaryHelper by lazy { CoroutineUtils.create(SecondaryAnimSource(this)) }
+    private val cleanController by lazy { CoroutineUtils.create(CompleteScaleAnim(this)) }
+    val secondaryHelper by lazy { CoroutineUtils.create(ScanAnimalAnim(this)) }
     private var type = LookupStrings.decode("", "")
     private var autoStart = true
 
@@ -64,7 +65,7 @@ class ClnoptBstAct : BaseActivity() {
     private var stage = DEFAULT_STAGE
     val appList = ArrayList<AppInfo>()
 
-    override fun bindViews() {
+    override fun clnoptListener() {
         findViewById<ImageView>(R.id.title_back).setOnClickListener {
             onBackPressed()
         }
@@ -76,7 +77,7 @@ class ClnoptBstAct : BaseActivity() {
         _resultLiveData.observe(this, ResultObserver(this))
     }
 
-    override fun readIntent() {
+    override fun clnoptData() {
         type = intent.getStringExtra(LookupStrings.decode("", "")) ?: LookupStrings.decode("", "")
         fromNotification = intent.getBooleanExtra(LookupStrings.decode("", ""), false)
         if (intent?.action == LookupStrings.decode("", "")) {
@@ -115,13 +116,13 @@ class ClnoptBstAct : BaseActivity() {
         }
 
 
-    override fun getLayoutId() = R.layout.act_boost
+    override fun layoutId() = R.layout.act_boost
 
 
     fun navigateResult() {
         if (type == LookupStrings.decode("", "")) {
-            val size = NotificationCache.getNotifications().size
-            NotificationCache.getNotifications().clear()
+            val size = NotificationCache.list.size
+            NotificationCache.list.clear()
             val context: Context = ClnoptApp.instance()
             context.stopService(Intent(context, NMForegroundService::class.java))
             CleanNavigator.openResult(this, type, size.toString(), intent.action)
@@ -142,7 +143,7 @@ class ClnoptBstAct : BaseActivity() {
             findViewById<Group>(R.id.group_clean).visibility = View.VISIBLE
             if (type == LookupStrings.decode("", "")) {
                 findViewById<ImageView>(R.id.iv_am_scan_icon).visibility = View.VISIBLE
-                val data = NotificationCache.getNotifications()
+                val data = NotificationCache.list
                 cleaningJob?.cancel()
                 cleaningJob = lifecycleScope.launch { animateNotificationIcons(data, this@ClnoptBstAct) }
             } else {
@@ -174,7 +175,7 @@ class ClnoptBstAct : BaseActivity() {
         }
     }
 
-    override fun setupTracking() {
+    override fun clnoptLoad() {
         ActionRecorder.recordPageAction(intent.action)
         when (type) {
             LookupStrings.decode("", "") -> {
@@ -187,19 +188,19 @@ class ClnoptBstAct : BaseActivity() {
                 ActionRecorder.record(LookupStrings.decode("", ""))
             }
         }
-        AdManager.preload(
+        AdManager.load(
             LookupStrings.decode("", ""),
             this
         )
-        AdManager.preload(
+        AdManager.load(
             LookupStrings.decode("", ""),
             this
         )
-        AdManager.preload(
+        AdManager.load(
             LookupStrings.decode("", ""),
             this
         )
-        AdManager.preload(
+        AdManager.load(
             LookupStrings.decode("", ""),
             this
         )
@@ -214,14 +215,14 @@ class ClnoptBstAct : BaseActivity() {
         findViewById<Group>(R.id.group_clean).visibility = View.INVISIBLE
         findViewById<Group>(R.id.group_complete).visibility = View.VISIBLE
         cleanController.start()
-        cleanController.onEnd { _: Animator ->
+        cleanController.setListener { _: Animator ->
             AdLogger.log(LookupStrings.decode("", ""))
             val openControl = RemoteConfig.openControl
             if (openControl != null && openControl.first == 1 && fromNotification) {
                 navigateResult()
                 finish()
             } else {
-                AdManager.showAd(LookupStrings.decode("", ""), this, type) { _ ->
+                AdManager.show(LookupStrings.decode("", ""), this, type) { _ ->
                     navigateResult()
                     finish()
                 }
@@ -311,7 +312,7 @@ class ClnoptBstAct : BaseActivity() {
         }
         lifecycleScope.launch {
             delay(30)
-            AdManager.showAd(LookupStrings.decode("", ""), this@ClnoptBstAct, type) { }
+            AdManager.show(LookupStrings.decode("", ""), this@ClnoptBstAct, type) { }
 
         }
         findViewById<View>(R.id.lay_scanend).findViewById<TextView>(R.id.btn_clean)
@@ -325,7 +326,7 @@ class ClnoptBstAct : BaseActivity() {
             textJob?.cancel()
             // counts down from 6 on the button, then starts cleaning
             textJob = lifecycleScope.launch {
-                runCountdown(6, this@run, title, op)
+                this@run.countdown(Ref.IntRef().apply { element = 6 }, title, op)
             }
         }
     }

@@ -17,13 +17,11 @@ import com.bridazo.clean.master.entity.ClnoptItem
 import ads.AdManager
 import app.remoteconfig.ActionRecorder
 import app.remoteconfig.RemoteConfig
-import codec.LookupStrings
-import config.AppFlavor
-import navigation.CleanNavigator
-import permission.PermissionChecker
+import strings.LookupStrings
+import util.CleanNavigator
+import blocker.PermissionChecker
 import app.clean.flow.BaseActivity
-import ui.ReloadResultAdCoroutine
-import ui.ResultTitles
+import app.clean.flow.getPageTitle
 import ui.SettingsItemAdapter
 import util.ResUtil
 import kotlinx.coroutines.Job
@@ -50,11 +48,11 @@ class ClnoptRecomAct : BaseActivity() {
         pendingSettingsReturn = true
     }
 
-        override fun readIntentExtras() {
+        override fun clnoptData() {
             junkSize=intent.getStringExtra(LookupStrings.decode("", ""))?:LookupStrings.decode("", "")
             resultType=intent.getStringExtra(LookupStrings.decode("", ""))?:LookupStrings.decode("", "")
         }
-        override fun handleIntentAction() {
+        override fun clnoptLoad() {
             val toolType= intent.action ?:""
             val launch=intent.action==LookupStrings.decode("", "")
             if (launch){
@@ -78,14 +76,14 @@ class ClnoptRecomAct : BaseActivity() {
         }
 
         @SuppressLint("StringFormatMatches")
-        override fun setupViews() {
+        override fun clnoptListener() {
             // 构建结果信息
-            (findCachedView(R.id.title_text) as TextView).text = ResultTitles.titleOf(resultType)
+            (findCachedView(R.id.title_text) as TextView).text = getPageTitle(resultType)
             (findCachedView(R.id.title_back) as ImageView).setOnClickListener {
                 onBackPressed()
             }
 
-            val canShowGuide=PermissionChecker.hasNotificationAccess()
+            val canShowGuide=PermissionChecker.hasPermission()
             if (canShowGuide){
                 val itemLay = findCachedView(R.id.lay_nm_guide)!!
                 itemLay.visibility = View.GONE
@@ -109,7 +107,7 @@ class ClnoptRecomAct : BaseActivity() {
 
             // 设置推荐视图列表 data. 过滤当前结果类型，不对相关的内容做推荐
             val recomDatas = ArrayList<ClnoptItem>()
-                recomDatas.addAll(ClnoptItem.Items.getList())
+                recomDatas.addAll(ClnoptItem.Items.list)
             recomDatas.remove(recomDatas.singleOrNull { it.id == resultType })
             val recomAdapter= SettingsItemAdapter(recomDatas, this@ClnoptRecomAct)
             (findCachedView(R.id.recycler) as RecyclerView).adapter = recomAdapter
@@ -153,7 +151,7 @@ class ClnoptRecomAct : BaseActivity() {
                     tv.text=str
 
             // 根据配置模式决定是否展示推荐列表
-            val showRecommend = when (AppFlavor.mode) {
+            val showRecommend = when (RemoteConfig.checkMode) {
                 0 -> true
                 2 -> RemoteConfig.matchesSecondary()
                 else -> RemoteConfig.matchesPrimary()
@@ -168,13 +166,13 @@ class ClnoptRecomAct : BaseActivity() {
             AdManager.show(LookupStrings.decode("", ""), this@ClnoptRecomAct,{
                 retryJob?.cancel()
                 retryJob=lifecycleScope.launch {
-                    LoadResultAdCoroutine(resultNm = this@ClnoptRecomAct)
+                    loadResultAdCoroutine(this@ClnoptRecomAct)
                 }
             }, onClosed = {
                 if(!isPaused){
                     scanJob?.cancel()
                     scanJob=lifecycleScope.launch {
-                        ReloadResultAdCoroutine(resultNm = this@ClnoptRecomAct)
+                        loadResultAdCoroutine(this@ClnoptRecomAct)
                     }
                 }
             })
@@ -187,14 +185,14 @@ class ClnoptRecomAct : BaseActivity() {
                 if (hasClean){
                     finish()
                 }else{
-                    CleanNavigator.navigateToClean(this@ClnoptRecomAct)
+                    CleanNavigator.backToMain(this@ClnoptRecomAct)
                 }
             }
             val launch=LookupStrings.decode("", "") ==intent?.action
             if (launch){
                 openClean()
             }else{
-                AdManager.showOrRun(LookupStrings.decode("", ""),this,"") {
+                AdManager.show(LookupStrings.decode("", ""),this,"") {
                     openClean()
                 }
 
@@ -208,16 +206,16 @@ class ClnoptRecomAct : BaseActivity() {
         private  var pendingSettingsReturn=false
         override fun onResume() {
             super.onResume()
-            if(pendingSettingsReturn && PermissionChecker.hasNotificationAccess()){
+            if(pendingSettingsReturn && PermissionChecker.hasPermission()){
                 pendingSettingsReturn=false
                 ActionRecorder.record(LookupStrings.decode("", ""))
-            CleanNavigator.navigateToClean(this)
+            CleanNavigator.backToMain(this)
             }else{
                 startNetTest()
             }
         }
 
-    override fun getLayoutId() = R.layout.act_recommend
+    override fun layoutId() = R.layout.act_recommend
 
     fun findCachedView(id: Int): View? {
         var view = viewCache[id]

@@ -5,18 +5,18 @@ import android.animation.ValueAnimator
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import com.bridazo.clean.master.R
-import de.LookupStrings
-import app.clean.flow.AnimUtils
-import yd.AnimSetBuilder
-import yd.PlayMode
+import strings.LookupStrings
+import common.FlowAnimUtils
+import anim.AnimSet
+import anim.PlayOrder
 
-class CompleteAnimSetup(private val activity: ClnoptCleanScAct) : (AnimSetBuilder) -> Unit {
-    override fun invoke(builder: AnimSetBuilder) {
+class CompleteAnimSetup(private val activity: ClnoptCleanScAct) : (AnimSet) -> Unit {
+    override fun invoke(builder: AnimSet) {
         val firstProperty = LookupStrings.lookup("", "")
         val firstView: ImageView? = activity.findViewById(R.id.iv_complete)
         val firstAnimator = firstView?.let {
             ObjectAnimator.ofFloat(it, firstProperty, 0f, 1.14f, 1f).apply {
-                AnimUtils.setupAnimator(this, 300L, ValueAnimator.RESTART, 0)
+                FlowAnimUtils.setup(this, 300L, ValueAnimator.RESTART, 0)
                 interpolator = null
                 startDelay = 0L
             }
@@ -27,7 +27,7 @@ class CompleteAnimSetup(private val activity: ClnoptCleanScAct) : (AnimSetBuilde
         val secondView: ImageView? = activity.findViewById(R.id.iv_complete)
         val secondAnimator = secondView?.let {
             ObjectAnimator.ofFloat(it, secondProperty, 0f, 1.14f, 1f).apply {
-                AnimUtils.setupAnimator(this, 300L, ValueAnimator.RESTART, 0)
+                FlowAnimUtils.setup(this, 300L, ValueAnimator.RESTART, 0)
                 interpolator = null
                 startDelay = 0L
             }
@@ -36,7 +36,7 @@ class CompleteAnimSetup(private val activity: ClnoptCleanScAct) : (AnimSetBuilde
 
         builder.duration = 1500L
         builder.interpolator = LinearInterpolator()
-        builder.playMode = PlayMode.TOGETHER
-        builder.listener = CompleteAnimatorAction
+        builder.setPlayOrder(PlayOrder.TOGETHER)
+        builder.setListener(AnimEndLogger)
     }
 }

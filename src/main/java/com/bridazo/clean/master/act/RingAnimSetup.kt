@@ -45,6 +45,6 @@ class RingAnimSetup(private val act: ClnoptAct) : Function1<AnimSet, Unit> {
         animSet.duration = 2000L
         animSet.interpolator = LinearInterpolator()
         animSet.setPlayOrder(PlayOrder.TOGETHER)
-        animSet.setListener(AnimatorCallback)
+        animSet.setListener(AnimEndLogger)
     }
 }

@@ -5,18 +5,18 @@ import android.animation.ValueAnimator
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import com.bridazo.clean.master.R
-import de.LookupStrings
-import app.clean.flow.AnimUtils
-import yd.AnimSetBuilder
-import yd.PlayMode
+import strings.LookupStrings
+import common.FlowAnimUtils
+import anim.AnimSet
+import anim.PlayOrder
 
-class ScanAnimSetup(private val activity: ClnoptFirstScanAct) : (AnimSetBuilder) -> Unit {
-    override fun invoke(builder: AnimSetBuilder) {
+class ScanAnimSetup(private val activity: ClnoptFirstScanAct) : (AnimSet) -> Unit {
+    override fun invoke(builder: AnimSet) {
         val innerProperty = LookupStrings.lookup("", "")
         val innerView: ImageView? = activity.findViewById(R.id.img_circle_in)
         val innerAnimator = innerView?.let {
             ObjectAnimator.ofFloat(it, innerProperty, 0f, 360f).apply {
-                AnimUtils.setupAnimator(this, 300L, ValueAnimator.RESTART, ValueAnimator.INFINITE)
+                FlowAnimUtils.setup(this, 300L, ValueAnimator.RESTART, ValueAnimator.INFINITE)
                 interpolator = null
                 startDelay = 0L
             }
@@ -27,7 +27,7 @@ class ScanAnimSetup(private val activity: ClnoptFirstScanAct) : (AnimSetBuilder)
         val outerView: ImageView? = activity.findViewById(R.id.img_circle_out)
         val outerAnimator = outerView?.let {
             ObjectAnimator.ofFloat(it, outerProperty, 0f, 360f).apply {
-                AnimUtils.setupAnimator(this, 300L, ValueAnimator.RESTART, ValueAnimator.INFINITE)
+                FlowAnimUtils.setup(this, 300L, ValueAnimator.RESTART, ValueAnimator.INFINITE)
                 interpolator = null
                 startDelay = 0L
             }
@@ -36,7 +36,7 @@ class ScanAnimSetup(private val activity: ClnoptFirstScanAct) : (AnimSetBuilder)
 
         builder.duration = 3000L
         builder.interpolator = LinearInterpolator()
-        builder.playMode = PlayMode.TOGETHER
-        builder.listener = AnimatorNoOpAction
+        builder.setPlayOrder(PlayOrder.TOGETHER)
+        builder.setListener(AnimatorNoOpAction)
     }
 }

@@ -1,6 +1,6 @@
 package com.bridazo.clean.master.entity
 
-import de.LookupStrings
+import strings.LookupStrings
 
 data class  ClnoptAdEvent(val clnopt_key: String,
                      val clnopt_ad_network: String = LookupStrings.lookup("", ""),

@@ -1,7 +1,6 @@
 package com.bridazo.clean.master.entity
 
-import de.LookupStrings
-import yf.i_2
+import strings.LookupStrings
 
 data class ClnoptAdItemBean(val clnopt_s: String,
                        val clnopt_wt: Int,
@@ -18,7 +17,7 @@ data class ClnoptAdItemBean(val clnopt_s: String,
     }
 
     fun isMax(): Boolean {
-        return i_2.y(LookupStrings.lookup("", ""), clnopt_s, true)
+        return LookupStrings.lookup("", "").equals(clnopt_s, ignoreCase = true)
     }
 
     fun isOpenOrInter(): Boolean {

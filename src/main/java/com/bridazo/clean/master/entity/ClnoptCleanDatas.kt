@@ -1,6 +1,6 @@
 package com.bridazo.clean.master.entity
 
-import de.LookupStrings
+import strings.LookupStrings
 import java.util.ArrayList
 import java.util.HashMap
 

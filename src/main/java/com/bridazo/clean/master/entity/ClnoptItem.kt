@@ -4,7 +4,7 @@ import com.bridazo.clean.master.R
 
 import strings.LookupStrings
 
-import res.ResUtil
+import util.ResUtil
 
 /**
  * 功能模块及通知项，都有id

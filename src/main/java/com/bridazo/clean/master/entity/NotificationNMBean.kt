@@ -2,9 +2,9 @@ package com.bridazo.clean.master.entity
 
 import android.app.PendingIntent
 
-import de.LookupStrings
+import strings.LookupStrings
 
-import p3.TimeWindow
+import time.TimeWindow
 
 import java.text.SimpleDateFormat
 import java.util.Date

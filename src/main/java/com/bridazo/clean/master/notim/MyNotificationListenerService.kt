@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.IBinder
 import android.service.notification.NotificationListenerService
 import android.service.notification.StatusBarNotification
+import androidx.core.content.ContextCompat
 import blocker.NotificationCache
 import com.bridazo.clean.master.entity.EventNM
 import com.bridazo.clean.master.entity.NotificationNMBean
@@ -52,7 +53,7 @@ class MyNotificationListenerService : NotificationListenerService() {
                     NotificationCache.list.add(0, nmBean)
                     EventBus.getDefault().post(EventNM(nmBean))
                     LookupStrings.decode("", "")
-                    e0.a_2.b(
+                    ContextCompat.startForegroundService(
                         this,
                         Intent(
                             this,

@@ -10,23 +10,23 @@ import android.content.Intent
 import android.os.Build
 import android.os.IBinder
 import android.widget.RemoteViews
-import androidx.core.app.c_2
+import androidx.core.app.NotificationManagerCompat
 import blocker.NotificationCache
 import com.bridazo.clean.master.ClnoptApp
 import com.bridazo.clean.master.R
 import com.bridazo.clean.master.act.ClnoptStartAct
 import com.bridazo.clean.master.notim.act.NmListAct
 import app.notice.NotifyConstants
-import d0.o_2
-import d0.p_2
+import compat.BigTextStyle
+import compat.CompatBuilder
 import strings.LookupStrings
 
 class NMForegroundService : Service() {
 
     override fun onDestroy() {
         val applicationContext = ClnoptApp.instance()
-        val notificationManager = c_2(applicationContext)
-        notificationManager.b(1056)
+        val notificationManager = NotificationManagerCompat.from(applicationContext)
+        notificationManager.cancel(1056)
         super.onDestroy()
     }
 
@@ -48,14 +48,14 @@ class NMForegroundService : Service() {
         }
         val applicationContext = ClnoptApp.instance()
         val notificationBuilder =
-            o_2(applicationContext, NotifyConstants.channelId)
-        notificationBuilder.x.icon = R.drawable.icon_noity_small
-        notificationBuilder.k = 0
-        notificationBuilder.p = LookupStrings.decode("", "")
-        notificationBuilder.h(null)
-        notificationBuilder.f(8, true)
-        notificationBuilder.f(2, true)
-        notificationBuilder.n = false
+            CompatBuilder(applicationContext, NotifyConstants.channelId)
+        notificationBuilder.notification.icon = R.drawable.icon_noity_small
+        notificationBuilder.visibility = 0
+        notificationBuilder.category = LookupStrings.decode("", "")
+        notificationBuilder.setSound(null)
+        notificationBuilder.setFlag(8, true)
+        notificationBuilder.setFlag(2, true)
+        notificationBuilder.showWhen = false
         val listSize = NotificationCache.list.size
         val remoteViews = RemoteViews(
             applicationContext.packageName,
@@ -87,19 +87,19 @@ class NMForegroundService : Service() {
             pendingForIntent.getPendingIntent(LookupStrings.decode("", "").hashCode() + 1, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         remoteViews.setOnClickPendingIntent(R.id.ll_root, pendingIntent2)
         remoteViews.setTextViewText(R.id.tv_size, listSize.toString())
-        notificationBuilder.t = remoteViews
+        notificationBuilder.contentView = remoteViews
         LookupStrings.decode("", "")
         if (Build.VERSION.SDK_INT >= 31) {
-            val style = p_2()
-            if (notificationBuilder.m != style) {
-                notificationBuilder.m = style
-                style.j(notificationBuilder)
+            val style = BigTextStyle()
+            if (notificationBuilder.style != style) {
+                notificationBuilder.style = style
+                style.setBuilder(notificationBuilder)
             }
         }
-        notificationBuilder.d("Spam pop-ups blocked ${NotificationCache.list.size}")
+        notificationBuilder.setContentText("Spam pop-ups blocked ${NotificationCache.list.size}")
         startForeground(
             1056,
-            notificationBuilder.a()
+            notificationBuilder.build()
         )
         return super.onStartCommand(intent, flags, startId)
     }

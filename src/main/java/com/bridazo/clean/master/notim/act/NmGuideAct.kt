@@ -3,12 +3,12 @@ package com.bridazo.clean.master.notim.act
 import android.content.Intent
 import android.widget.Button
 import android.widget.ImageView
+import androidx.activity.result.contract.ActivityResultContracts
 import app.clean.flow.BaseActivity
 import blocker.NotificationCache
 import blocker.PermissionChecker
 import com.bridazo.clean.master.R
-import common.NotyStore
-import d.c_2
+import util.NotyStore
 import app.remoteconfig.ActionRecorder
 import strings.LookupStrings
 import ui.GuideClickListener
@@ -22,7 +22,7 @@ class NmGuideAct : BaseActivity() {
     var hasRedirected = false
 
     val resultLauncher =
-        registerForActivityResult(c_2(), ResultCallback)
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultCallback)
 
     override fun layoutId(): Int {
         return R.layout.act_nm_guide

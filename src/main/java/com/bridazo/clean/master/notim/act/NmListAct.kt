@@ -15,9 +15,9 @@ import blocker.PermissionChecker
 import com.bridazo.clean.master.R
 import com.bridazo.clean.master.entity.EventNM
 import com.bridazo.clean.master.entity.NotificationNMBeanGroup
-import common.AdLogger
-import common.NotyStore
-import navigation.CleanNavigator
+import logging.AdLogger
+import util.NotyStore
+import util.CleanNavigator
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -104,7 +104,7 @@ class NmListAct : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        CleanNavigator.goBack(this)
+        CleanNavigator.backToMain(this)
     }
 
     override fun onDestroy() {
