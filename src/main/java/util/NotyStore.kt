@@ -7,7 +7,7 @@ object NotyStore {
     const val openCountKey = "nm_guide_open_count"
     const val firstLaunchKey = "first_launch"
 
-    val mmkv: MMKV by lazy { MMKV.defaultMMKV() }
+    val mmkv: MMKV get() = MMKV.defaultMMKV()
 
     fun read(key: String, default: Int): Int = mmkv.decodeInt(key, default)
 

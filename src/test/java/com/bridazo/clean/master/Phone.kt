@@ -1,0 +1,51 @@
+package com.bridazo.clean.master
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import com.bridazo.clean.master.act.ClnoptStartAct
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** Runs the app as a phone would: follows each activity it starts and each one it finishes, while the clock runs. */
+class Phone {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    val stack = ArrayList<ActivityController<out Activity>>()
+
+    val front: Activity get() = stack.last().get()
+
+    fun launch(): Phone = start(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setClassName(app, ClnoptStartAct::class.java.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+
+    fun start(intent: Intent): Phone {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        stack.lastOrNull()?.pause()
+        stack.add(Robolectric.buildActivity(type, intent).setup())
+        stack.getOrNull(stack.size - 2)?.stop()
+        return this
+    }
+
+    /** Lets the clock run [millis], starting and finishing activities as the app asks. */
+    fun run(millis: Long): Phone {
+        repeat((millis / 50).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            while (true) start(shadowOf(app).nextStartedActivity ?: break)
+            for (gone in stack.filter { it.get().isFinishing }) {
+                val wasFront = gone === stack.last()
+                stack.remove(gone)
+                if (wasFront) {
+                    gone.pause()
+                    stack.lastOrNull()?.restart()?.resume()
+                    gone.stop()
+                }
+                gone.destroy()
+            }
+        }
+        return this
+    }
+}
