@@ -7,7 +7,7 @@ import java.net.URL
 
 object SpeedTestServer {
     /** Serves [size] bytes at [url]'s path, on its host and port. */
-    fun start(url: String, size: Int = 4_000_000): HttpServer {
+    fun start(url: String, size: Int = 1_000_000): HttpServer {
         val address = URL(url)
         val body = ByteArray(size)
         return HttpServer.create(InetSocketAddress(address.host, address.port), 0).apply {

@@ -17,7 +17,7 @@ internal class ShowJunkSizeTask(
         if (elapsed.element >= target) return
         delay(9L)
         while (true) {
-            elapsed.element += step.element
+            elapsed.element = minOf(elapsed.element + step.element, target)
             val s = Formatter.formatFileSize(activity, elapsed.element)
             s?.let {
                 activity.findViewById<TextView>(R.id.tv_junk_size).apply {

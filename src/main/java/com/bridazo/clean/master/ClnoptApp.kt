@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import app.remoteconfig.RemoteConfig
+import blocker.NotificationCache
 import com.blankj.utilcode.util.Utils
 import com.tencent.mmkv.MMKV
 
@@ -26,6 +27,7 @@ class ClnoptApp : Application() {
         app = this
         Utils.init(this)
         MMKV.initialize(this)
+        NotificationCache.load()
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityStarted(activity: Activity) {
                 startedCount++

@@ -16,6 +16,9 @@ class Phone {
     private val app: Application = RuntimeEnvironment.getApplication()
     val stack = ArrayList<ActivityController<out Activity>>()
 
+    /** The intents for screens outside the app (system settings). */
+    val outside = ArrayList<Intent>()
+
     val front: Activity get() = stack.last().get()
 
     fun launch(): Phone = start(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -34,7 +37,11 @@ class Phone {
     fun run(millis: Long): Phone {
         repeat((millis / 50).toInt()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            while (true) start(shadowOf(app).nextStartedActivity ?: break)
+            Thread.sleep(2)
+            while (true) {
+                val next = shadowOf(app).nextStartedActivity ?: break
+                if (next.component == null) outside.add(next) else start(next)
+            }
             for (gone in stack.filter { it.get().isFinishing }) {
                 val wasFront = gone === stack.last()
                 stack.remove(gone)
