@@ -28,7 +28,8 @@ class Phone {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         stack.lastOrNull()?.pause()
-        stack.add(Robolectric.buildActivity(type, intent).setup())
+        stack.add(Robolectric.buildActivity(type, intent))
+        stack.last().setup()
         stack.getOrNull(stack.size - 2)?.stop()
         return this
     }

@@ -32,6 +32,10 @@ class StartApp {
         println("In front: ${phone.front.javaClass.name}")
         texts(screen).forEach { println("  $it") }
         runCatching {
+            val size = screen.resources.displayMetrics
+            screen.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.EXACTLY))
+            screen.layout(0, 0, size.widthPixels, size.heightPixels)
             val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
             screen.draw(Canvas(bitmap))
             FileOutputStream("target/start.png").use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
