@@ -1,5 +1,6 @@
 package com.bridazo.clean.master
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -17,7 +18,7 @@ import util.NotyStore
 /**
  * The README's start (not part of the test run): launches the app as a phone's launcher would, lets it run
  * -Dmillis (10 s) of its clock, prints the activity in front and the texts it shows, and saves it as target/start.png.
- * -Dlater=true launches it as on a run that is not the first.
+ * -Dlater=true launches it as on a run that is not the first; -Dscreen=NAME opens that screen of the act package instead.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,18 +27,20 @@ class StartApp {
     fun start() {
         val server = SpeedTestServer.start(RuntimeEnvironment.getApplication().getString(R.string.speed_test_url))
         if (System.getProperty("later") == "true") NotyStore.write(NotyStore.firstLaunchKey, false)
-        val phone = Phone().launch()
+        val screen = System.getProperty("screen")
+        val phone = if (screen == null) Phone().launch()
+        else Phone().start(Intent().setClassName(RuntimeEnvironment.getApplication(), "com.bridazo.clean.master.act.$screen"))
         runCatching { phone.run(System.getProperty("millis", "10000").toLong()) }.onFailure { println("The app stopped: $it") }
-        val screen = phone.front.window.decorView
+        val front = phone.front.window.decorView
         println("In front: ${phone.front.javaClass.name}")
-        texts(screen).forEach { println("  $it") }
+        texts(front).forEach { println("  $it") }
         runCatching {
-            val size = screen.resources.displayMetrics
-            screen.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
+            val size = front.resources.displayMetrics
+            front.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.EXACTLY))
-            screen.layout(0, 0, size.widthPixels, size.heightPixels)
-            val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
-            screen.draw(Canvas(bitmap))
+            front.layout(0, 0, size.widthPixels, size.heightPixels)
+            val bitmap = Bitmap.createBitmap(front.width, front.height, Bitmap.Config.ARGB_8888)
+            front.draw(Canvas(bitmap))
             FileOutputStream("target/start.png").use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }.onSuccess { println("Saved target/start.png") }.onFailure { println("No PNG: $it") }
         server.stop(0)
