@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import blocker.PermissionChecker
 import com.bridazo.clean.master.R
 import com.bridazo.clean.master.act.ClnoptBstAct
 import com.bridazo.clean.master.entity.AppInfo
@@ -18,12 +19,12 @@ suspend fun runScan(act: ClnoptBstAct) {
     act.secondaryHelper.start()
     val pm = act.packageManager
     val apps = withContext(Dispatchers.IO) {
-        pm.getInstalledApplications(0)
-            .filter { it.packageName != act.packageName && pm.getLaunchIntentForPackage(it.packageName) != null }
-            .map {
-                AppInfo(pm.getApplicationLabel(it).toString(), it.packageName, pm.getApplicationIcon(it),
-                    it.flags and ApplicationInfo.FLAG_SYSTEM != 0)
-            }
+        var packages = emptyList<String>()
+        PermissionChecker.queryList { packages = it }
+        packages.filter { it != act.packageName }.map { pm.getApplicationInfo(it, 0) }.map {
+            AppInfo(pm.getApplicationLabel(it).toString(), it.packageName, pm.getApplicationIcon(it),
+                it.flags and ApplicationInfo.FLAG_SYSTEM != 0)
+        }
     }
     delay(3000L)
     act.appList.clear()
