@@ -97,9 +97,9 @@ class InterstitialAdController(
     override fun show(activity: AppCompatActivity, listener: AdListener?) {
         AdTracker.track("", placement, "", AdLogger)
 
-        // 检查广告是否已加载且有效，未命中时走事件分发器
+        // 检查广告是否已加载且有效，未命中时走事件分发器，其他监听器收到展示失败
         if (ad == null || !isValid()) {
-            (listener as AdEventDispatcher).dispatch(this)
+            if (listener is AdEventDispatcher) listener.dispatch(this) else listener?.onShowResult(false)
             return
         }
 

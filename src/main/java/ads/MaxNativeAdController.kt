@@ -159,6 +159,7 @@ class MaxNativeAdController(
             maxAd = null
             nativeAdView = null
         }
+        nativeLoader?.destroy()
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.content.ContextCompat
 import blocker.NotificationCache
+import blocker.PermissionChecker
 import com.blankj.utilcode.util.ActivityUtils
 import com.bridazo.clean.master.act.ClnoptAct
 import com.bridazo.clean.master.act.ClnoptBstAct
@@ -12,7 +13,10 @@ import com.bridazo.clean.master.act.ClnoptCleanScAct
 import com.bridazo.clean.master.act.ClnoptFirstScanAct
 import com.bridazo.clean.master.act.ClnoptNetTestAct
 import com.bridazo.clean.master.act.ClnoptRecomAct
+import com.bridazo.clean.master.entity.ClnoptItem
 import com.bridazo.clean.master.notim.NMForegroundService
+import com.bridazo.clean.master.notim.act.NmGuideAct
+import com.bridazo.clean.master.notim.act.NmListAct
 import strings.LookupStrings
 
 /** Opens the app's screens. */
@@ -31,6 +35,16 @@ object CleanNavigator {
             putExtra(LookupStrings.decode("", ""), fromNotification)
             putExtra(LookupStrings.decode("", ""), from)
         })
+    }
+
+    /** Opens the screen of a feature entry. */
+    fun openItem(activity: Activity, item: ClnoptItem) {
+        when (item) {
+            ClnoptItem.Clean -> openActionScreen(activity, null)
+            ClnoptItem.Notifys -> activity.startActivity(Intent(activity,
+                if (PermissionChecker.hasPermission()) NmListAct::class.java else NmGuideAct::class.java))
+            else -> openFeature(activity, item.id, false, null, 1)
+        }
     }
 
     /** Opens the junk scan. */

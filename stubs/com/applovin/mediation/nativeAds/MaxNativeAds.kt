@@ -52,6 +52,7 @@ class MaxNativeAdLoader(private val adUnitId: String, context: Context) {
     fun setNativeAdListener(listener: MaxNativeAdListener) { this.listener = listener }
     fun setPlacement(placement: String) {}
     fun destroy(ad: MaxAd) {}
+    fun destroy() { listener = null; revenueListener = null }
 
     fun loadAd(view: MaxNativeAdView) {
         if (adUnitId.isEmpty()) {

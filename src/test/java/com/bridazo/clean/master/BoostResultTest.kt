@@ -9,16 +9,20 @@ import android.content.pm.PackageInfo
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import app.remoteconfig.RemoteConfig
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.lottie.LottieCompositionFactory
 import com.bridazo.clean.master.act.ClnoptAct
 import com.bridazo.clean.master.act.ClnoptBstAct
+import com.bridazo.clean.master.act.ClnoptCleanScAct
 import com.bridazo.clean.master.act.ClnoptRecomAct
 import com.bridazo.clean.master.entity.ClnoptItem
 import com.bridazo.clean.master.notim.MyNotificationListenerService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -71,11 +75,40 @@ class BoostResultTest {
     }
 
     @Test
+    fun cleaningStopsWhilePausedAndOpensOneResultPage() {
+        // the cleaning animation's file name is hidden (""): an animation stands in Lottie's cache under that name
+        // (a page stopped earlier may leave its failed load of that name behind)
+        LottieCompositionFactory.clearCache(app)
+        LottieCompositionFactory.fromJsonStringSync("""{"v":"5.7.4","fr":30,"ip":0,"op":30,"w":9,"h":9,"layers":[]}""", "asset_")
+        val phone = Phone().start(Intent(app, ClnoptBstAct::class.java).putExtra(LookupStrings.decode("", ""), "x"))
+        val end = phone.front.findViewById<View>(R.id.lay_scanend)
+        repeat(40) { if (end.visibility != View.VISIBLE) phone.run(100) }
+        end.findViewById<View>(R.id.btn_clean).performClick()
+        phone.stack.last().pause()
+        phone.run(8000)
+        assertEquals(listOf(ClnoptBstAct::class.java), phone.stack.map { it.get().javaClass })
+        phone.stack.last().resume()
+        phone.run(9000)
+        assertEquals(listOf(ClnoptRecomAct::class.java), phone.stack.map { it.get().javaClass })
+    }
+
+    private fun config(value: String) {
+        RemoteConfig.getRemoteConfig().setValues(mapOf(LookupStrings.get("", "") to value))
+        RemoteConfig.loadConfigs()
+    }
+
+    @After fun noConfigLeft() = config("x")
+
+    @Test
     fun resultPage() {
+        config("0") // mode 0: the recommendations show in every region
         val phone = Phone().start(Intent(app, ClnoptAct::class.java))
         CleanNavigator.openResult(phone.front, ClnoptItem.Boost.id, null, null)
         val result = phone.run(100).front as ClnoptRecomAct
-        assertEquals(ClnoptItem.Items.list.size, result.findViewById<RecyclerView>(R.id.recycler).adapter!!.itemCount)
+        val recommended = result.findViewById<RecyclerView>(R.id.recycler)
+        assertEquals(ClnoptItem.Items.list.size, recommended.adapter!!.itemCount)
+        recommended.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(ClnoptCleanScAct::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         val card = result.findViewById<View>(R.id.lay_nm_guide)
         assertEquals(View.VISIBLE, card.visibility)
         card.findViewById<View>(R.id.tv_item_tv).performClick()

@@ -16,6 +16,7 @@ import blocker.NotificationCache
 import blocker.PermissionChecker
 import com.bridazo.clean.master.act.ClnoptAct
 import com.bridazo.clean.master.act.ClnoptBstAct
+import com.bridazo.clean.master.entity.EventNM
 import com.bridazo.clean.master.entity.NotificationNMBean
 import com.bridazo.clean.master.notim.MyNotificationListenerService
 import com.bridazo.clean.master.notim.NMForegroundService
@@ -30,6 +31,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -84,11 +86,11 @@ class NotificationManagerTest {
 
     @Test
     fun accessOverlayClosesItselfAfterThreeSeconds() {
-        val overlay = open(NmAccessAct::class.java).front
+        val phone = open(NmAccessAct::class.java)
+        val overlay = phone.front
+        phone.run(2900)
         assertFalse(overlay.isFinishing)
-        // NmAccessAct waits on GlobalScope (real time), not on the looper clock.
-        val end = System.currentTimeMillis() + 5000
-        while (!overlay.isFinishing && System.currentTimeMillis() < end) Thread.sleep(50)
+        phone.run(200)
         assertTrue(overlay.isFinishing)
     }
 
@@ -137,6 +139,12 @@ class NotificationManagerTest {
         assertEquals("Sale", NotificationCache.list.single().title)
         assertEquals(listOf("com.other" to 1), groups(list))
         assertEquals(NMForegroundService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        // the cache emptied by a clean: the next event leaves no stale row
+        val blocked = NotificationCache.list.single()
+        NotificationCache.list.clear()
+        EventBus.getDefault().post(EventNM(blocked))
+        idle()
+        assertEquals(emptyList<Pair<String, Int>>(), groups(list))
     }
 
     @Test

@@ -4,12 +4,15 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import ads.AdListener
 import ads.AdManager
 import ads.AdSlot
+import ads.InterstitialAdController
 import app.remoteconfig.RemoteConfig
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.bridazo.clean.master.act.ClnoptAct
 import com.bridazo.clean.master.act.ClnoptStartAct
+import com.bridazo.clean.master.entity.ClnoptItem
 import com.bridazo.clean.master.entity.OpenControlBean
 import java.time.Duration
 import java.util.Locale
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import strings.LookupStrings
+import util.CleanNavigator
 import util.NotyStore
 
 @RunWith(RobolectricTestRunner::class)
@@ -149,5 +153,25 @@ class RemoteConfigAdsTest {
         AdManager.show("", page) { results += it } // loaded again after the miss
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(false, true), results)
+        // a slot with nothing loaded tells any listener, or none, that nothing was shown
+        val plain = object : AdListener {
+            override fun onAdDismissed(slot: AdSlot) {}
+            override fun onShowResult(shown: Boolean) { results += shown }
+            override fun onAdClicked(slot: AdSlot) {}
+        }
+        InterstitialAdController("", AdManager.adAllBean!!.Clean_open[0]).run { show(page, plain); show(page, null) }
+        assertEquals(listOf(false, true, false), results)
+    }
+
+    @Test
+    fun resultPageShowsItsAdOnOpeningNotOnEachReturn() {
+        config(ads(unit("", "i")))
+        val phone = Phone().start(Intent(RuntimeEnvironment.getApplication(), ClnoptAct::class.java))
+        CleanNavigator.openResult(phone.front, ClnoptItem.Boost.id, null, null)
+        phone.run(100)
+        val shown = logs().count { it == "paid 0 0" }
+        assertTrue(shown > 0)
+        phone.stack.last().pause().resume() // as when its ad is closed
+        assertEquals(shown, logs().count { it == "paid 0 0" })
     }
 }

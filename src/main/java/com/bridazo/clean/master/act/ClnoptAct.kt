@@ -1,16 +1,12 @@
 package com.bridazo.clean.master.act
 
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.clean.flow.BaseActivity
 import app.clean.flow.ShowAdsTask
 import app.clean.flow.ShowJunkSizeTask
-import blocker.PermissionChecker
 import com.bridazo.clean.master.R
 import com.bridazo.clean.master.entity.ClnoptItem
-import com.bridazo.clean.master.notim.act.NmGuideAct
-import com.bridazo.clean.master.notim.act.NmListAct
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -29,7 +25,7 @@ class ClnoptAct : BaseActivity() {
     override fun clnoptListener() {
         val items = ClnoptItem.Items.list + ClnoptItem.Notifys
         findViewById<RecyclerView>(R.id.recycler).adapter = SettingsItemAdapter(items, this).apply {
-            setOnItemClickListener { _, _, position -> open(items[position]) }
+            setOnItemClickListener { _, _, position -> CleanNavigator.openItem(this@ClnoptAct, items[position]) }
         }
     }
 
@@ -44,15 +40,5 @@ class ClnoptAct : BaseActivity() {
     /** No home ad was shown: the ad card goes. */
     fun finishCleaning() {
         findViewById<View>(R.id.layout_ad_home).visibility = View.GONE
-    }
-
-    private fun open(item: ClnoptItem) {
-        when (item) {
-            ClnoptItem.Clean -> CleanNavigator.openActionScreen(this, null)
-            ClnoptItem.Notifys -> startActivity(
-                Intent(this, if (PermissionChecker.hasPermission()) NmListAct::class.java else NmGuideAct::class.java)
-            )
-            else -> CleanNavigator.openFeature(this, item.id, false, null, 1)
-        }
     }
 }

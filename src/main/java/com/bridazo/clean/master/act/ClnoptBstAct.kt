@@ -132,7 +132,8 @@ class ClnoptBstAct : BaseActivity() {
     }
 
     fun showCleaning() {
-        lifecycleScope.launch {
+        cleaningJob?.cancel()
+        cleaningJob = lifecycleScope.launch {
             stage = 2
             if (fromNotification) {
                 ActionRecorder.record(LookupStrings.decode("", ""))
@@ -144,8 +145,7 @@ class ClnoptBstAct : BaseActivity() {
             if (type == LookupStrings.decode("", "")) {
                 findViewById<ImageView>(R.id.iv_am_scan_icon).visibility = View.VISIBLE
                 val data = NotificationCache.list
-                cleaningJob?.cancel()
-                cleaningJob = lifecycleScope.launch { animateNotificationIcons(data, this@ClnoptBstAct) }
+                launch { animateNotificationIcons(data, this@ClnoptBstAct) }
             } else {
                 findViewById<ImageView>(R.id.iv_am_scan_icon).visibility = View.INVISIBLE
             }
@@ -336,7 +336,7 @@ class ClnoptBstAct : BaseActivity() {
         when (stage) {
             DEFAULT_STAGE -> {
                 stage = DEFAULT_STAGE
-                lifecycleScope.launch { runScan(this@ClnoptBstAct) }
+                listJob = lifecycleScope.launch { runScan(this@ClnoptBstAct) }
             }
             1 -> showScanEndPage()
             2 -> showCleaning()

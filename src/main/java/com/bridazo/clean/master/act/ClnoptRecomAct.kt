@@ -112,7 +112,7 @@ class ClnoptRecomAct : BaseActivity() {
             val recomAdapter= SettingsItemAdapter(recomDatas, this@ClnoptRecomAct)
             (findCachedView(R.id.recycler) as RecyclerView).adapter = recomAdapter
             recomAdapter.setOnItemClickListener { adapter, view, position ->
-                startNetTest()
+                CleanNavigator.openItem(this, recomDatas[position])
             }
             if (resultType==LookupStrings.decode("", "")){
                 (findCachedView(R.id.group_clean) as Group).visibility=View.INVISIBLE
@@ -135,7 +135,7 @@ class ClnoptRecomAct : BaseActivity() {
                     }
                     LookupStrings.decode("", "") -> {
                         val onRecoms =PermissionChecker.grantedCount()
-                        resources.getString(R.string.result_battery,IntRange(3,onRecoms).random(Random.Default).toString())
+                        resources.getString(R.string.result_battery,IntRange(minOf(3,onRecoms),onRecoms).random(Random.Default).toString())
                     }
                     LookupStrings.decode("", "") -> {
                         resources.getString(R.string.result_cpu)
@@ -204,13 +204,15 @@ class ClnoptRecomAct : BaseActivity() {
             AdManager.currentSlot?.destroy()
         }
         private  var pendingSettingsReturn=false
+        private var adsShown=false
         override fun onResume() {
             super.onResume()
             if(pendingSettingsReturn && PermissionChecker.hasPermission()){
                 pendingSettingsReturn=false
                 ActionRecorder.record(LookupStrings.decode("", ""))
             CleanNavigator.backToMain(this)
-            }else{
+            }else if (!adsShown){
+                adsShown=true
                 startNetTest()
             }
         }

@@ -2,9 +2,9 @@ package com.bridazo.clean.master.notim.act
 
 import actions.CloseClickListener
 import android.widget.ImageView
+import androidx.lifecycle.lifecycleScope
 import app.clean.flow.BaseActivity
 import com.bridazo.clean.master.R
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ui.AccessClickListener
@@ -19,7 +19,7 @@ class NmAccessAct : BaseActivity() {
     }
 
     override fun clnoptLoad() {
-        GlobalScope.launch {
+        lifecycleScope.launch {
             delay(3000)
             finish()
         }

@@ -75,6 +75,7 @@ class NmListAct : BaseActivity() {
         if (NotificationCache.list.isEmpty()) {
             findViewById<Group>(R.id.lay_no_content).visibility = View.VISIBLE
             findViewById<TextView>(R.id.btn_clean).visibility = View.GONE
+            adapter.setList(null)
         } else {
             findViewById<Group>(R.id.lay_no_content).visibility = View.GONE
             findViewById<TextView>(R.id.btn_clean).visibility = View.VISIBLE
