@@ -9,7 +9,6 @@ import android.content.pm.PackageInfo
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
-import app.remoteconfig.RemoteConfig
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieCompositionFactory
@@ -90,11 +89,6 @@ class BoostResultTest {
         phone.stack.last().resume()
         phone.run(9000)
         assertEquals(listOf(ClnoptRecomAct::class.java), phone.stack.map { it.get().javaClass })
-    }
-
-    private fun config(value: String) {
-        RemoteConfig.getRemoteConfig().setValues(mapOf(LookupStrings.get("", "") to value))
-        RemoteConfig.loadConfigs()
     }
 
     @After fun noConfigLeft() = config("x")

@@ -4,12 +4,14 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import app.remoteconfig.RemoteConfig
 import com.bridazo.clean.master.act.ClnoptStartAct
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import strings.LookupStrings
 
 /** Runs the app as a phone would: follows each activity it starts and each one it finishes, while the clock runs. */
 class Phone {
@@ -56,4 +58,10 @@ class Phone {
         }
         return this
     }
+}
+
+/** Sets the remote config's one value (every key is a hidden "") to [value] and loads it, as a fetch would. */
+fun config(value: String) {
+    RemoteConfig.getRemoteConfig().setValues(mapOf(LookupStrings.get("", "") to value))
+    RemoteConfig.loadConfigs()
 }

@@ -37,11 +37,6 @@ import util.NotyStore
 class RemoteConfigAdsTest {
     private val locale = Locale.getDefault()
 
-    private fun config(value: String) {
-        RemoteConfig.getRemoteConfig().setValues(mapOf(LookupStrings.get("", "") to value))
-        RemoteConfig.loadConfigs()
-    }
-
     private fun unit(te: String, id: String, wt: Int = 1) =
         """{"clnopt_s":"admob","clnopt_wt":$wt,"clnopt_te":"$te","clnopt_pd":"$id"}"""
 
