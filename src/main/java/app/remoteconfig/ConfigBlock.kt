@@ -1,10 +1,10 @@
 package app.remoteconfig
 
-import config.ConfigSettings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 /** The remote config's settings: fetch at most once an hour. */
-object ConfigBlock : (ConfigSettings.Builder) -> Unit {
-    override fun invoke(builder: ConfigSettings.Builder) {
+object ConfigBlock : (FirebaseRemoteConfigSettings.Builder) -> Unit {
+    override fun invoke(builder: FirebaseRemoteConfigSettings.Builder) {
         builder.minimumFetchIntervalInSeconds = 3600L
     }
 }

@@ -1,15 +1,12 @@
 package app.remoteconfig
 
 import ads.AdManager
-import com.google.android.gms.tasks.Tasks
-import com.google.firebase.remoteconfig.a_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.bridazo.clean.master.entity.ClnoptAdAllBean
 import com.bridazo.clean.master.entity.ClnoptAdltvOneDayCon
 import com.bridazo.clean.master.entity.ClnoptNotyBean
 import com.bridazo.clean.master.entity.OpenControlBean
-import config.ConfigSettings
-import config.RemoteConfigComponent
-import firebase.FirebaseHolder
 import json.JsonParser
 import logging.AdLogger
 import noty.NotyFilter
@@ -41,14 +38,14 @@ object RemoteConfig {
     @JvmField var adOneDayConfig: ClnoptAdltvOneDayCon? = null
 
 
-    @JvmField val remoteConfigLazy: Lazy<a_2> = lazy(RemoteConfigInit)
+    @JvmField val remoteConfigLazy: Lazy<FirebaseRemoteConfig> = lazy(RemoteConfigInit)
 
-    fun getRemoteConfig(): a_2 {
+    fun getRemoteConfig(): FirebaseRemoteConfig {
         return remoteConfigLazy.value
     }
 
     fun loadConfigs() {
-        var adJson = getRemoteConfig().a(LookupStrings.get("", ""))
+        var adJson = getRemoteConfig().getString(LookupStrings.get("", ""))
         LookupStrings.get("", "")
         // a blank remote value falls back to the bundled default
         if (adJson.isBlank()) {
@@ -58,7 +55,7 @@ object RemoteConfig {
         AdManager.adAllBean = adJson.toBeanSafe(ClnoptAdAllBean::class.java)
 
         try {
-            val jsonString = getRemoteConfig().a(LookupStrings.get("", ""))
+            val jsonString = getRemoteConfig().getString(LookupStrings.get("", ""))
             LookupStrings.get("", "")
             if (!jsonString.isBlank()) {
                 AdLogger.info("$jsonString")
@@ -70,7 +67,7 @@ object RemoteConfig {
         } catch (e: Throwable) {}
 
         try {
-            val jsonString = getRemoteConfig().a(LookupStrings.get("", ""))
+            val jsonString = getRemoteConfig().getString(LookupStrings.get("", ""))
             LookupStrings.get("", "")
             val intValue = jsonString.toIntOrNull()
             checkMode = intValue ?: 3
@@ -78,7 +75,7 @@ object RemoteConfig {
         } catch (e: Throwable) {}
 
         try {
-            val jsonString = getRemoteConfig().a(LookupStrings.get("", ""))
+            val jsonString = getRemoteConfig().getString(LookupStrings.get("", ""))
             LookupStrings.get("", "")
             val intValue = jsonString.toIntOrNull()
             fallbackCheckMode = intValue ?: 3
@@ -86,7 +83,7 @@ object RemoteConfig {
         } catch (e: Throwable) {}
 
         try {
-            val jsonString = getRemoteConfig().a(LookupStrings.get("", ""))
+            val jsonString = getRemoteConfig().getString(LookupStrings.get("", ""))
             LookupStrings.get("", "")
             val intValue = jsonString.toIntOrNull()
             minCount = intValue ?: 1
@@ -94,7 +91,7 @@ object RemoteConfig {
         } catch (e: Throwable) {}
 
         try {
-            val jsonString = getRemoteConfig().a(LookupStrings.get("", ""))
+            val jsonString = getRemoteConfig().getString(LookupStrings.get("", ""))
             LookupStrings.get("", "")
             val intValue = jsonString.toIntOrNull()
             limitValue = intValue ?: 40
@@ -102,7 +99,7 @@ object RemoteConfig {
         } catch (e: Throwable) {}
 
         try {
-            val jsonString = getRemoteConfig().a(LookupStrings.get("", ""))
+            val jsonString = getRemoteConfig().getString(LookupStrings.get("", ""))
             LookupStrings.get("", "")
             // an empty value keeps the previous setting
             if (jsonString.isNotEmpty()) {
@@ -112,7 +109,7 @@ object RemoteConfig {
         } catch (e: Throwable) {}
 
         try {
-            val jsonString = getRemoteConfig().a(LookupStrings.get("", ""))
+            val jsonString = getRemoteConfig().getString(LookupStrings.get("", ""))
             LookupStrings.get("", "")
             if (jsonString.isNotEmpty()) {
                 AdLogger.info("$jsonString")
@@ -158,16 +155,13 @@ private inline fun <T> String.toBeanSafe(`class`: Class<T>): T? {
     }
 }
 
-private object RemoteConfigInit : () -> a_2 {
-    override fun invoke(): a_2 {
-        val holder = FirebaseHolder.get()
-        holder.ensureActive()
-        val instance = holder.components.get(RemoteConfigComponent::class.java).getDefault()
-        val builder = ConfigSettings.Builder()
+private object RemoteConfigInit : () -> FirebaseRemoteConfig {
+    override fun invoke(): FirebaseRemoteConfig {
+        val instance = FirebaseRemoteConfig.getInstance()
+        val builder = FirebaseRemoteConfigSettings.Builder()
         ConfigBlock(builder)
-        val settings = ConfigSettings(builder)
-        // applies the settings on the remote config's executor
-        Tasks.call(instance.c, com.airbnb.lottie.c_2(instance, settings))
+        val settings = builder.build()
+        instance.setConfigSettingsAsync(settings)
         return instance
     }
 }
