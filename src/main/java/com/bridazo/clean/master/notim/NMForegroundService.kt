@@ -10,6 +10,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.IBinder
 import android.widget.RemoteViews
+import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import blocker.NotificationCache
 import com.bridazo.clean.master.ClnoptApp
@@ -17,8 +18,6 @@ import com.bridazo.clean.master.R
 import com.bridazo.clean.master.act.ClnoptStartAct
 import com.bridazo.clean.master.notim.act.NmListAct
 import app.notice.NotifyConstants
-import compat.BigTextStyle
-import compat.CompatBuilder
 import strings.LookupStrings
 
 class NMForegroundService : Service() {
@@ -48,14 +47,14 @@ class NMForegroundService : Service() {
         }
         val applicationContext = ClnoptApp.instance()
         val notificationBuilder =
-            CompatBuilder(applicationContext, NotifyConstants.channelId)
-        notificationBuilder.notification.icon = R.drawable.icon_noity_small
-        notificationBuilder.visibility = 0
-        notificationBuilder.category = LookupStrings.decode("", "")
+            NotificationCompat.Builder(applicationContext, NotifyConstants.channelId)
+        notificationBuilder.setSmallIcon(R.drawable.icon_noity_small)
+        notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
+        notificationBuilder.setCategory(LookupStrings.decode("", ""))
         notificationBuilder.setSound(null)
-        notificationBuilder.setFlag(8, true)
-        notificationBuilder.setFlag(2, true)
-        notificationBuilder.showWhen = false
+        notificationBuilder.setOnlyAlertOnce(true)
+        notificationBuilder.setOngoing(true)
+        notificationBuilder.setShowWhen(false)
         val listSize = NotificationCache.list.size
         val remoteViews = RemoteViews(
             applicationContext.packageName,
@@ -87,14 +86,10 @@ class NMForegroundService : Service() {
             pendingForIntent.getPendingIntent(LookupStrings.decode("", "").hashCode() + 1, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         remoteViews.setOnClickPendingIntent(R.id.ll_root, pendingIntent2)
         remoteViews.setTextViewText(R.id.tv_size, listSize.toString())
-        notificationBuilder.contentView = remoteViews
+        notificationBuilder.setCustomContentView(remoteViews)
         LookupStrings.decode("", "")
         if (Build.VERSION.SDK_INT >= 31) {
-            val style = BigTextStyle()
-            if (notificationBuilder.style != style) {
-                notificationBuilder.style = style
-                style.setBuilder(notificationBuilder)
-            }
+            notificationBuilder.setStyle(NotificationCompat.BigTextStyle())
         }
         notificationBuilder.setContentText("Spam pop-ups blocked ${NotificationCache.list.size}")
         startForeground(
