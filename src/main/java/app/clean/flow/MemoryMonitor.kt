@@ -2,12 +2,15 @@ package app.clean.flow
 
 import android.app.ActivityManager
 import android.content.Context
-import com.apm.insight.l.y_2
 import com.bridazo.clean.master.ClnoptApp
 
+/** Reads the device's memory figures. */
 object MemoryMonitor {
+    fun memoryInfo(activityManager: ActivityManager): ActivityManager.MemoryInfo =
+        ActivityManager.MemoryInfo().also { activityManager.getMemoryInfo(it) }
+
     fun usedPercent(): Int {
-        val info = y_2.a(ClnoptApp.app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
+        val info = memoryInfo(ClnoptApp.app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
         return ((info.totalMem - info.availMem) * 100f / info.totalMem).toInt()
     }
 

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.chad.library.adapter.base.b_2
+import ui.AppCheckClickListener
 import com.bridazo.clean.master.R
 import com.bridazo.clean.master.act.ClnoptBstAct
 import com.bridazo.clean.master.entity.AppInfo
@@ -21,8 +21,8 @@ class ScanEndAdapter(private val act: ClnoptBstAct) :
         helper.itemView.findViewById<AppCompatImageView>(R.id.iv_icon).setImageDrawable(item.icon)
         helper.itemView.findViewById<AppCompatTextView>(R.id.tv_name).text = item.appName
         helper.itemView.findViewById<ImageView>(R.id.iv_check).run {
-            setImageResource(if (item.isCheckd) R.mipmap.ic_scanend_checked else R.mipmap.ic_scanend_checked_no)
-            setOnClickListener(b_2(item, this@ScanEndAdapter, act))
+            setImageResource(if (item.isChecked) R.mipmap.ic_scanend_checked else R.mipmap.ic_scanend_checked_no)
+            setOnClickListener(AppCheckClickListener(item, this@ScanEndAdapter))
         }
     }
 }

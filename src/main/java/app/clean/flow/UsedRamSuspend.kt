@@ -5,13 +5,11 @@ import android.app.ActivityManager
 import android.view.animation.LinearInterpolator
 import android.widget.TextView
 import strings.LookupStrings as StringDecoder
-import com.apm.insight.l.y_2
 import com.mtdhllf.widget.progress.RingProgressView
 import com.bridazo.clean.master.ClnoptApp
 import com.bridazo.clean.master.R
 import com.bridazo.clean.master.act.ClnoptFirInfoAct
 import kotlinx.coroutines.delay
-import app.clean.flow.MemoryMonitor
 import util.ResUtil
 import util.SizeFormatter
 
@@ -32,11 +30,11 @@ suspend fun ClnoptFirInfoAct.showUsedRam() {
 
     findViewById<TextView>(R.id.tv_free).text =
         SizeFormatter.format(
-            y_2.a(ClnoptApp.instance().getSystemService(StringDecoder.decode("", "")) as ActivityManager).availMem
+            MemoryMonitor.memoryInfo(ClnoptApp.instance().getSystemService(StringDecoder.decode("", "")) as ActivityManager).availMem
         )
 
     findViewById<TextView>(R.id.tv_used).text =
-        y_2.a(ClnoptApp.instance().getSystemService(StringDecoder.decode("", "")) as ActivityManager)
+        MemoryMonitor.memoryInfo(ClnoptApp.instance().getSystemService(StringDecoder.decode("", "")) as ActivityManager)
             .let { SizeFormatter.format(it.totalMem - it.availMem) }
     findViewById<TextView>(R.id.tv_ram_usage_is_up).apply {
         ResUtil.setStyledText(this, getString(R.string.ram_usage_is_up_40_boost_now, usage), 0, 2)

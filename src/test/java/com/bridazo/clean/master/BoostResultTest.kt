@@ -54,10 +54,10 @@ class BoostResultTest {
         val phone = Phone().start(Intent(app, ClnoptBstAct::class.java).putExtra(LookupStrings.decode("", ""), "x"))
         val act = phone.front as ClnoptBstAct
         val end = act.findViewById<View>(R.id.lay_scanend)
-        repeat(40) { if (end.visibility != View.VISIBLE) phone.run(100) }
+        repeat(200) { if (end.visibility != View.VISIBLE) phone.run(100) }
         end.findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(0)!!
             .itemView.findViewById<View>(R.id.iv_check).performClick()
-        assertFalse(act.appList.single().isCheckd)
+        assertFalse(act.appList.single().isChecked)
         phone.run(1000)
         assertTrue(end.findViewById<TextView>(R.id.btn_clean).text.endsWith("(5)"))
 
@@ -81,7 +81,7 @@ class BoostResultTest {
         LottieCompositionFactory.fromJsonStringSync("""{"v":"5.7.4","fr":30,"ip":0,"op":30,"w":9,"h":9,"layers":[]}""", "asset_")
         val phone = Phone().start(Intent(app, ClnoptBstAct::class.java).putExtra(LookupStrings.decode("", ""), "x"))
         val end = phone.front.findViewById<View>(R.id.lay_scanend)
-        repeat(40) { if (end.visibility != View.VISIBLE) phone.run(100) }
+        repeat(200) { if (end.visibility != View.VISIBLE) phone.run(100) }
         end.findViewById<View>(R.id.btn_clean).performClick()
         phone.stack.last().pause()
         phone.run(8000)

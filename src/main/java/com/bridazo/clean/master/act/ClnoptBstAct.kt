@@ -16,7 +16,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import com.airbnb.lottie.LottieAnimationView
-import com.apm.insight.l.y_2
+import app.clean.flow.MemoryMonitor
 import com.blankj.utilcode.util.ToastUtils
 import com.bridazo.clean.master.ClnoptApp
 import com.bridazo.clean.master.R
@@ -302,7 +302,7 @@ class ClnoptBstAct : BaseActivity() {
             }
             LookupStrings.decode("", "") -> {
                 val _ractivityMgr = ClnoptApp.instance().getSystemService(LookupStrings.decode("", "")) as ActivityManager
-                val mi = y_2.a(_ractivityMgr)
+                val mi = MemoryMonitor.memoryInfo(_ractivityMgr)
                 val per: Int = (((mi.totalMem - mi.availMem) * 1f / mi.totalMem) * 100).toInt()
                 findViewById<View>(R.id.lay_scanend).findViewById<TextView>(R.id.tv_per).text = per.toString()
                 findViewById<View>(R.id.lay_scanend).findViewById<TextView>(R.id.tv_des).text = ResUtil.getString(R.string.ram_used)

@@ -8,7 +8,7 @@ data class AppInfo(
     val icon: Drawable?,
     val isSystem: Boolean = false,
     var isNotDnd: Boolean = true,
-    var isCheckd: Boolean = true
+    var isChecked: Boolean = true
 ) {
 
 }
