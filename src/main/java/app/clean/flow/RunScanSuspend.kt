@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 
 /** Scans the installed apps into act.appList, shows them, then the scan-end page. */
 suspend fun runScan(act: ClnoptBstAct) {
-    act.secondaryHelper.start()
+    act.scanAnim.start()
     val pm = act.packageManager
     val apps = withContext(Dispatchers.IO) {
         var packages = emptyList<String>()
@@ -31,7 +31,7 @@ suspend fun runScan(act: ClnoptBstAct) {
     act.appList.addAll(apps)
     act.findViewById<View>(R.id.lay_scanend).findViewById<RecyclerView>(R.id.recycler).adapter =
         ScanEndAdapter(act).apply { setList(act.appList) }
-    act.secondaryHelper.cancel()
+    act.scanAnim.cancel()
     act.showScanEndPage()
 }
 

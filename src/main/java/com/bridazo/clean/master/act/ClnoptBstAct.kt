@@ -17,6 +17,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import com.airbnb.lottie.LottieAnimationView
 import app.clean.flow.MemoryMonitor
+import app.notice.NotifyHelper
 import com.blankj.utilcode.util.ToastUtils
 import com.bridazo.clean.master.ClnoptApp
 import com.bridazo.clean.master.R
@@ -51,9 +52,9 @@ class ClnoptBstAct : BaseActivity() {
     private var textJob: Job? = null
     private var scanEnded = false
     private var fromNotification = false
-    private var _resultLiveData = MutableLiveData<Boolean>()
-    private val cleanController by lazy { CoroutineUtils.create(CompleteScaleAnim(this)) }
-    val secondaryHelper by lazy { CoroutineUtils.create(ScanAnimalAnim(this)) }
+    private var resultLiveData = MutableLiveData<Boolean>()
+    private val completeAnim by lazy { CoroutineUtils.create(CompleteScaleAnim(this)) }
+    val scanAnim by lazy { CoroutineUtils.create(ScanAnimalAnim(this)) }
     private var type = LookupStrings.decode("", "")
     private var autoStart = true
 
@@ -74,7 +75,7 @@ class ClnoptBstAct : BaseActivity() {
         }
         findViewById<TextView>(R.id.title_text).text = getPageTitle(type)
         findViewById<TextView>(R.id.title_text2).text = getPageTitle(type)
-        _resultLiveData.observe(this, ResultObserver(this))
+        resultLiveData.observe(this, ResultObserver(this))
     }
 
     override fun clnoptData() {
@@ -89,7 +90,7 @@ class ClnoptBstAct : BaseActivity() {
             ActionRecorder.recordNotificationClick()
             if (pkg != null) {
                 ActionRecorder.recordNotificationPkg(pkg)
-                NotificationManagerCompat.from(ClnoptApp.instance()).cancel(1021)
+                NotificationManagerCompat.from(ClnoptApp.instance()).cancel(NotifyHelper.notifyId)
             }
         }
     }
@@ -214,8 +215,8 @@ class ClnoptBstAct : BaseActivity() {
         findViewById<ImageView>(R.id.iv_am_scan_icon).visibility = View.INVISIBLE
         findViewById<Group>(R.id.group_clean).visibility = View.INVISIBLE
         findViewById<Group>(R.id.group_complete).visibility = View.VISIBLE
-        cleanController.start()
-        cleanController.setListener { _: Animator ->
+        completeAnim.start()
+        completeAnim.setListener { _: Animator ->
             AdLogger.log(LookupStrings.decode("", ""))
             val openControl = RemoteConfig.openControl
             if (openControl != null && openControl.first == 1 && fromNotification) {
@@ -276,7 +277,7 @@ class ClnoptBstAct : BaseActivity() {
                     this.registerReceiver(null, ifilter)
                 }
                 // falls back to a random value (tenths of a degree) when no temperature is reported
-                val level: Int = (statusIntent?.getIntExtra(LookupStrings.decode("", ""), 0) ?: 0).let {
+                val temperature: Int = (statusIntent?.getIntExtra(LookupStrings.decode("", ""), 0) ?: 0).let {
                     if (it == 0) {
                         AdLogger.log(LookupStrings.decode("", ""))
                         (400..540).random()
@@ -284,8 +285,8 @@ class ClnoptBstAct : BaseActivity() {
                         it
                     }
                 }
-                val scaledLevel: Double = level * 0.1
-                findViewById<View>(R.id.lay_scanend).findViewById<TextView>(R.id.tv_per).text = scaledLevel.toInt().toString()
+                val degrees: Double = temperature * 0.1
+                findViewById<View>(R.id.lay_scanend).findViewById<TextView>(R.id.tv_per).text = degrees.toInt().toString()
                 findViewById<View>(R.id.lay_scanend).findViewById<TextView>(R.id.tv_per_unit).text = ""
                 findViewById<View>(R.id.lay_scanend).findViewById<ImageView>(R.id.imgbg2)
                     .setImageResource(R.mipmap.ic_scanend_bg2_cpu)
@@ -301,8 +302,8 @@ class ClnoptBstAct : BaseActivity() {
                 findViewById<View>(R.id.lay_scanend).findViewById<ProgressBar>(R.id.progressbar).progress = batLevel
             }
             LookupStrings.decode("", "") -> {
-                val _ractivityMgr = ClnoptApp.instance().getSystemService(LookupStrings.decode("", "")) as ActivityManager
-                val mi = MemoryMonitor.memoryInfo(_ractivityMgr)
+                val activityManager = ClnoptApp.instance().getSystemService(LookupStrings.decode("", "")) as ActivityManager
+                val mi = MemoryMonitor.memoryInfo(activityManager)
                 val per: Int = (((mi.totalMem - mi.availMem) * 1f / mi.totalMem) * 100).toInt()
                 findViewById<View>(R.id.lay_scanend).findViewById<TextView>(R.id.tv_per).text = per.toString()
                 findViewById<View>(R.id.lay_scanend).findViewById<TextView>(R.id.tv_des).text = ResUtil.getString(R.string.ram_used)

@@ -37,7 +37,7 @@ class ClnoptRecomAct : BaseActivity() {
 
     private var resultType:String=LookupStrings.decode("", "")
 
-    private var scanJob: Job?=null
+    private var reshowJob: Job?=null
 
     private var retryJob: Job?=null
 
@@ -83,8 +83,8 @@ class ClnoptRecomAct : BaseActivity() {
                 onBackPressed()
             }
 
-            val canShowGuide=PermissionChecker.hasPermission()
-            if (canShowGuide){
+            val hasAccess=PermissionChecker.hasPermission()
+            if (hasAccess){
                 val itemLay = findCachedView(R.id.lay_nm_guide)!!
                 itemLay.visibility = View.GONE
 
@@ -123,7 +123,7 @@ class ClnoptRecomAct : BaseActivity() {
                 val down = intent.getStringExtra(LookupStrings.decode("", "")) ?: ""
                 (findCachedView(R.id.lay_up)!!.findViewById<TextView>(R.id.tv_speed)).text = up
                 (findCachedView(R.id.lay_down)!!.findViewById<TextView>(R.id.tv_speed)).text = down
-                (findCachedView(R.id.tv_test_again) as TextView).setOnClickListener {  startNetTest() }
+                (findCachedView(R.id.tv_test_again) as TextView).setOnClickListener {  showResultAds() }
             }else{
                 (findCachedView(R.id.group_net_test) as Group).visibility=View.INVISIBLE
                 findCachedView(R.id.tv_test_again)!!.visibility=View.GONE
@@ -134,8 +134,8 @@ class ClnoptRecomAct : BaseActivity() {
                         resources.getString(R.string.xxjunkclaned,junkSize)
                     }
                     LookupStrings.decode("", "") -> {
-                        val onRecoms =PermissionChecker.grantedCount()
-                        resources.getString(R.string.result_battery,IntRange(minOf(3,onRecoms),onRecoms).random(Random.Default).toString())
+                        val appCount =PermissionChecker.grantedCount()
+                        resources.getString(R.string.result_battery,IntRange(minOf(3,appCount),appCount).random(Random.Default).toString())
                     }
                     LookupStrings.decode("", "") -> {
                         resources.getString(R.string.result_cpu)
@@ -161,7 +161,7 @@ class ClnoptRecomAct : BaseActivity() {
             }
         }
 
-        fun startNetTest() {
+        fun showResultAds() {
             AdManager.show(LookupStrings.decode("", ""),this@ClnoptRecomAct)
             AdManager.show(LookupStrings.decode("", ""), this@ClnoptRecomAct,{
                 retryJob?.cancel()
@@ -170,8 +170,8 @@ class ClnoptRecomAct : BaseActivity() {
                 }
             }, onClosed = {
                 if(!isPaused){
-                    scanJob?.cancel()
-                    scanJob=lifecycleScope.launch {
+                    reshowJob?.cancel()
+                    reshowJob=lifecycleScope.launch {
                         loadResultAdCoroutine(this@ClnoptRecomAct)
                     }
                 }
@@ -213,7 +213,7 @@ class ClnoptRecomAct : BaseActivity() {
             CleanNavigator.backToMain(this)
             }else if (!adsShown){
                 adsShown=true
-                startNetTest()
+                showResultAds()
             }
         }
 

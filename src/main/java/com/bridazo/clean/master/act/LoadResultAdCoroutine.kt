@@ -4,5 +4,5 @@ import kotlinx.coroutines.delay
 
 suspend fun loadResultAdCoroutine(activity: ClnoptRecomAct) {
     delay(1000L)
-    activity.startNetTest()
+    activity.showResultAds()
 }
