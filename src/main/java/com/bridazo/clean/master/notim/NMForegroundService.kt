@@ -30,7 +30,7 @@ class NMForegroundService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(
                 NotifyConstants.channelId,
                 LookupStrings.decode("", ""),
@@ -60,35 +60,35 @@ class NMForegroundService : Service() {
             applicationContext.packageName,
             R.layout.layout_notification_nm
         )
-        val intent2 = Intent(applicationContext, ClnoptStartAct::class.java)
-        intent2.putExtra(
+        val cleanIntent = Intent(applicationContext, ClnoptStartAct::class.java)
+        cleanIntent.putExtra(
             LookupStrings.decode("", ""),
             LookupStrings.decode("", "")
         )
-        intent2.action = LookupStrings.decode("", "")
-        intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        val create = TaskStackBuilder.create(applicationContext)
-        create.addNextIntentWithParentStack(intent2)
-        val pendingIntent = create.getPendingIntent(
+        cleanIntent.action = LookupStrings.decode("", "")
+        cleanIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        val cleanStack = TaskStackBuilder.create(applicationContext)
+        cleanStack.addNextIntentWithParentStack(cleanIntent)
+        val cleanPendingIntent = cleanStack.getPendingIntent(
             LookupStrings.decode("", "").hashCode(),
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
-        remoteViews.setOnClickPendingIntent(R.id.tv_clean, pendingIntent)
-        val intent4 = Intent(applicationContext, NmListAct::class.java)
-        intent4.putExtra(
+        remoteViews.setOnClickPendingIntent(R.id.tv_clean, cleanPendingIntent)
+        val listIntent = Intent(applicationContext, NmListAct::class.java)
+        listIntent.putExtra(
             LookupStrings.decode("", ""),
             LookupStrings.decode("", "")
         )
-        intent4.action = LookupStrings.decode("", "")
-        val pendingForIntent = TaskStackBuilder.create(applicationContext)
-            .addNextIntentWithParentStack(intent4)
-        val pendingIntent2 =
-            pendingForIntent.getPendingIntent(LookupStrings.decode("", "").hashCode() + 1, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
-        remoteViews.setOnClickPendingIntent(R.id.ll_root, pendingIntent2)
+        listIntent.action = LookupStrings.decode("", "")
+        val listStack = TaskStackBuilder.create(applicationContext)
+            .addNextIntentWithParentStack(listIntent)
+        val listPendingIntent =
+            listStack.getPendingIntent(LookupStrings.decode("", "").hashCode() + 1, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+        remoteViews.setOnClickPendingIntent(R.id.ll_root, listPendingIntent)
         remoteViews.setTextViewText(R.id.tv_size, listSize.toString())
         notificationBuilder.setCustomContentView(remoteViews)
         LookupStrings.decode("", "")
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             notificationBuilder.setStyle(NotificationCompat.BigTextStyle())
         }
         notificationBuilder.setContentText("Spam pop-ups blocked ${NotificationCache.list.size}")
