@@ -1,7 +1,7 @@
 package app.clean.flow
 
 import android.content.Intent
-import strings.LookupStrings as StringDecoder
+import strings.LookupStrings
 import com.bridazo.clean.master.ClnoptApp
 import com.bridazo.clean.master.act.ClnoptNetTestAct
 import com.bridazo.clean.master.act.ClnoptRecomAct
@@ -11,9 +11,9 @@ suspend fun ClnoptNetTestAct.goResult() {
     delay(50L)
     if (ClnoptApp.instance().isInForeground() && !canceled) {
         Intent(this@goResult, ClnoptRecomAct::class.java).apply {
-            putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-            putExtra(StringDecoder.decode("", ""), testSpeed)
-            putExtra(StringDecoder.decode("", ""), testDelay)
+            putExtra(LookupStrings.decode("", ""), LookupStrings.decode("", ""))
+            putExtra(LookupStrings.decode("", ""), testSpeed)
+            putExtra(LookupStrings.decode("", ""), testDelay)
         }.also { startActivity(it) }
     }
     finish()

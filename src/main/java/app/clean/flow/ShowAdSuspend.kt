@@ -2,7 +2,7 @@ package app.clean.flow
 
 import ads.AdManager
 import androidx.lifecycle.lifecycleScope
-import strings.LookupStrings as StringDecoder
+import strings.LookupStrings
 import com.blankj.utilcode.util.ActivityUtils
 import com.bridazo.clean.master.act.ClnoptStartAct
 import kotlinx.coroutines.Dispatchers
@@ -19,9 +19,9 @@ suspend fun ClnoptStartAct.showAd() {
         CleanNavigator.openFirstLaunch(this)
         finish()
     } else {
-        AdManager.show(StringDecoder.decode("", ""), this, "") {
+        AdManager.show(LookupStrings.decode("", ""), this, "") {
             resumed = it
-            val workId = intent?.getStringExtra(StringDecoder.decode("", "")).orEmpty()
+            val workId = intent?.getStringExtra(LookupStrings.decode("", "")).orEmpty()
             AdLogger.info("workId---$workId")
             lifecycleScope.launch(Dispatchers.Main) { GoNextByIntentTask(this@showAd, workId)() }
         }

@@ -19,9 +19,8 @@ internal class StartScanTask(private val activity: ClnoptCleanScAct) {
         activity.startTime = System.currentTimeMillis()
         val root = Environment.getExternalStorageDirectory()
         activity.scanner = FileScanner(root)
-        val n: FileScanner? = activity.scanner
 
-        n?.let { scanner ->
+        activity.scanner?.let { scanner ->
             val files = ArrayList<String>()
             val folders = ArrayList<String>()
 

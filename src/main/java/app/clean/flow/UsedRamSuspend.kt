@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import android.app.ActivityManager
 import android.view.animation.LinearInterpolator
 import android.widget.TextView
-import strings.LookupStrings as StringDecoder
+import strings.LookupStrings
 import com.mtdhllf.widget.progress.RingProgressView
 import com.bridazo.clean.master.ClnoptApp
 import com.bridazo.clean.master.R
@@ -26,15 +26,15 @@ suspend fun ClnoptFirInfoAct.showUsedRam() {
         addUpdateListener { perView.text = "${it.animatedValue}%" }
         start()
     }
-    StringDecoder.decode("", "")
+    LookupStrings.decode("", "")
 
     findViewById<TextView>(R.id.tv_free).text =
         SizeFormatter.format(
-            MemoryMonitor.memoryInfo(ClnoptApp.instance().getSystemService(StringDecoder.decode("", "")) as ActivityManager).availMem
+            MemoryMonitor.memoryInfo(ClnoptApp.instance().getSystemService(LookupStrings.decode("", "")) as ActivityManager).availMem
         )
 
     findViewById<TextView>(R.id.tv_used).text =
-        MemoryMonitor.memoryInfo(ClnoptApp.instance().getSystemService(StringDecoder.decode("", "")) as ActivityManager)
+        MemoryMonitor.memoryInfo(ClnoptApp.instance().getSystemService(LookupStrings.decode("", "")) as ActivityManager)
             .let { SizeFormatter.format(it.totalMem - it.availMem) }
     findViewById<TextView>(R.id.tv_ram_usage_is_up).apply {
         ResUtil.setStyledText(this, getString(R.string.ram_usage_is_up_40_boost_now, usage), 0, 2)

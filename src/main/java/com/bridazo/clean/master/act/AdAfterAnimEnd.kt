@@ -10,7 +10,6 @@ class AdAfterAnimEnd(private val act: ClnoptCleanRAct) : Function1<Animator, Uni
     override fun invoke(animator: Animator) {
         AdLogger.log(LookupStrings.get("", ""))
         val finishAction = LaunchFinishCoroutine(act)
-        val adManager = AdManager
-        adManager.loadAd(LookupStrings.get("", ""), act, LookupStrings.get("", ""), AdCallback(adManager, act, finishAction))
+        AdManager.loadAd(LookupStrings.get("", ""), act, LookupStrings.get("", ""), AdCallback(AdManager, act, finishAction))
     }
 }

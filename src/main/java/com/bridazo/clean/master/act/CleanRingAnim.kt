@@ -17,7 +17,7 @@ class CleanRingAnim(private val act: ClnoptCleanRAct) : Function1<AnimSet, Unit>
         val firstView = act.findViewById<ImageView?>(R.id.iv_anim_clean_ring)
         val firstValues = floatArrayOf(0f, 360f)
         val firstAnimator = if (firstView != null) ObjectAnimator.ofFloat(firstView, firstProperty, *firstValues).apply {
-            FlowAnimUtils.setup(this, 300L, ValueAnimator.RESTART, -1)
+            FlowAnimUtils.setup(this, 300L, ValueAnimator.RESTART, ValueAnimator.INFINITE)
             interpolator = null
             startDelay = 0L
         } else null
@@ -27,7 +27,7 @@ class CleanRingAnim(private val act: ClnoptCleanRAct) : Function1<AnimSet, Unit>
         val secondView = act.findViewById<ImageView?>(R.id.iv_anim_clean)
         val secondValues = floatArrayOf(0f, 10f, -10f, 0f)
         val secondAnimator = if (secondView != null) ObjectAnimator.ofFloat(secondView, secondProperty, *secondValues).apply {
-            FlowAnimUtils.setup(this, 300L, ValueAnimator.RESTART, -1)
+            FlowAnimUtils.setup(this, 300L, ValueAnimator.RESTART, ValueAnimator.INFINITE)
             interpolator = null
             startDelay = 0L
         } else null

@@ -17,7 +17,7 @@ class RingAnimSetup(private val act: ClnoptAct) : Function1<AnimSet, Unit> {
         val firstView = act.findViewById<ImageView?>(R.id.iv_ring_am)
         val firstValues = floatArrayOf(1f, 1.1f, 1f)
         val firstAnimator = if (firstView != null) ObjectAnimator.ofFloat(firstView, firstProperty, *firstValues).apply {
-            FlowAnimUtils.setup(this, 300L, ValueAnimator.RESTART, -1)
+            FlowAnimUtils.setup(this, 300L, ValueAnimator.RESTART, ValueAnimator.INFINITE)
             interpolator = null
             startDelay = 0L
         } else null
@@ -27,7 +27,7 @@ class RingAnimSetup(private val act: ClnoptAct) : Function1<AnimSet, Unit> {
         val secondView = act.findViewById<ImageView?>(R.id.iv_ring_am)
         val secondValues = floatArrayOf(1f, 1.1f, 1f)
         val secondAnimator = if (secondView != null) ObjectAnimator.ofFloat(secondView, secondProperty, *secondValues).apply {
-            FlowAnimUtils.setup(this, 300L, ValueAnimator.RESTART, -1)
+            FlowAnimUtils.setup(this, 300L, ValueAnimator.RESTART, ValueAnimator.INFINITE)
             interpolator = null
             startDelay = 0L
         } else null
@@ -37,7 +37,7 @@ class RingAnimSetup(private val act: ClnoptAct) : Function1<AnimSet, Unit> {
         val thirdView = act.findViewById<ImageView?>(R.id.iv_ring_am)
         val thirdValues = floatArrayOf(0f, 360f, 0f)
         val thirdAnimator = if (thirdView != null) ObjectAnimator.ofFloat(thirdView, thirdProperty, *thirdValues).apply {
-            FlowAnimUtils.setup(this, 300L, ValueAnimator.RESTART, -1)
+            FlowAnimUtils.setup(this, 300L, ValueAnimator.RESTART, ValueAnimator.INFINITE)
             interpolator = null
             startDelay = 0L
         } else null

@@ -16,7 +16,7 @@ class ScanAnimalAnim(private val act: ClnoptBstAct) : Function1<AnimSet, Unit> {
         val view = act.findViewById<ImageView?>(R.id.iv_scan_animal)
         val values = floatArrayOf(0f, 360f)
         val animator = if (view != null) ObjectAnimator.ofFloat(view, property, *values).apply {
-            FlowAnimUtils.setup(this, 300L, ValueAnimator.RESTART, -1)
+            FlowAnimUtils.setup(this, 300L, ValueAnimator.RESTART, ValueAnimator.INFINITE)
             interpolator = null
             startDelay = 0L
         } else null

@@ -81,13 +81,13 @@ class NmListAct : BaseActivity() {
             findViewById<TextView>(R.id.btn_clean).visibility = View.VISIBLE
             val mutableListData = mutableListOf<NotificationNMBeanGroup>()
             AdLogger.log("NM---start" + mutableListData.size + "  " + NotificationCache.list.size)
-            NotificationCache.list.forEachIndexed { index, notificationNMBean ->
+            NotificationCache.list.forEach { notificationNMBean ->
                 var isSameTab = false
-                mutableListData.mapIndexed { index, groupData ->
+                mutableListData.forEach { groupData ->
                     if (groupData.pkg == notificationNMBean.pkg) {
                         groupData.childList.add(notificationNMBean)
                         isSameTab = true
-                        return@mapIndexed
+                        return@forEach
                     }
                 }
                 if (!isSameTab) {
