@@ -7,7 +7,7 @@ import com.bridazo.clean.master.entity.ClnoptAdAllBean
 import com.bridazo.clean.master.entity.ClnoptAdltvOneDayCon
 import com.bridazo.clean.master.entity.ClnoptNotyBean
 import com.bridazo.clean.master.entity.OpenControlBean
-import json.JsonParser
+import com.google.gson.Gson
 import logging.AdLogger
 import noty.NotyFilter
 import region.RegionInfo
@@ -149,7 +149,7 @@ private inline fun <T> String.toBeanSafe(`class`: Class<T>): T? {
         return null
     }
     return try {
-        JsonParser().parse(this, `class`)
+        Gson().fromJson(this, `class`)
     } catch (e: Exception) {
         null
     }

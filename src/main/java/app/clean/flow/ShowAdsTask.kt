@@ -6,7 +6,7 @@ import com.bridazo.clean.master.act.loadHomeAd
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import strings.LookupStrings
-import util.ScopeProvider
+import androidx.lifecycle.lifecycleScope
 
 internal class ShowAdsTask(private val activity: ClnoptAct) {
 
@@ -19,7 +19,7 @@ internal class ShowAdsTask(private val activity: ClnoptAct) {
         AdManager.show(placementId, activity, "") { shown ->
             if (!shown) {
                 activity.adJob?.cancel()
-                activity.adJob = ScopeProvider.scopeOf(activity).launch {
+                activity.adJob = activity.lifecycleScope.launch {
                     loadHomeAd(activity)
                 }
             }

@@ -2,12 +2,12 @@ package app.clean.flow
 
 import com.bridazo.clean.master.act.ClnoptStartAct
 import kotlinx.coroutines.launch
-import util.ScopeProvider
+import androidx.lifecycle.lifecycleScope
 
 internal class StartLaunchAction(private val activity: ClnoptStartAct) {
 
     fun invoke() {
-        ScopeProvider.scopeOf(activity).launch {
+        activity.lifecycleScope.launch {
             StartNextTask(activity)()
         }
     }

@@ -1,6 +1,7 @@
 package com.bridazo.clean.master.act
 
 import android.view.View
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.clean.flow.BaseActivity
 import app.clean.flow.ShowAdsTask
@@ -14,7 +15,6 @@ import store.ScanQueue
 import ui.SettingsItemAdapter
 import util.CleanNavigator
 import util.CoroutineUtils
-import util.ScopeProvider
 
 /** The main screen: the junk the last scan found, the home ad and an entry for each feature. */
 class ClnoptAct : BaseActivity() {
@@ -33,8 +33,8 @@ class ClnoptAct : BaseActivity() {
         CoroutineUtils.create(RingAnimSetup(this)).start()
         val junk = ScanQueue.files.sumOf { it.length() }
         val step = Ref.LongRef().apply { element = maxOf(1L, junk / 100) }
-        ScopeProvider.scopeOf(this).launch { ShowJunkSizeTask(Ref.LongRef(), junk, step, this@ClnoptAct)() }
-        ScopeProvider.scopeOf(this).launch { ShowAdsTask(this@ClnoptAct)() }
+        lifecycleScope.launch { ShowJunkSizeTask(Ref.LongRef(), junk, step, this@ClnoptAct)() }
+        lifecycleScope.launch { ShowAdsTask(this@ClnoptAct)() }
     }
 
     /** No home ad was shown: the ad card goes. */
