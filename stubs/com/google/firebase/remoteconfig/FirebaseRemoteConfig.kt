@@ -3,22 +3,18 @@ package com.google.firebase.remoteconfig
 
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import java.util.concurrent.Executor
-import java.util.concurrent.Executors
 
 class FirebaseRemoteConfig private constructor() {
     @Volatile private var values: Map<String, String> = emptyMap()
-    private val executor: Executor = Executors.newSingleThreadExecutor { Thread(it, "remote-config").apply { isDaemon = true } }
     @Volatile private var settings: FirebaseRemoteConfigSettings? = null
 
     fun getString(key: String): String = values[key] ?: ""
 
-    /** Applies the settings on the remote config's executor. */
-    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void?> =
-        Tasks.call(executor) {
-            this.settings = settings
-            null
-        }
+    /** Holds the settings; with no service to fetch from, the task is done at once. */
+    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void?> {
+        this.settings = settings
+        return Tasks.forResult(null)
+    }
 
     fun setValues(values: Map<String, String>) {
         this.values = HashMap(values)
